@@ -1,0 +1,49 @@
+package audio.video.mixer.cutter.editor.com.pcpe;
+
+import android.content.Context;
+
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
+public class PCPE_ACT_FGH {
+    private static PCPE_ACT_FGH INSTANCE;
+    public static FFmpeg ffmpeg;
+
+    /**
+     * Only the first call creates the instance and loads the binary; later calls ignore
+     * paramContext.
+     */
+    public static PCPE_ACT_FGH getInstance(Context paramContext) {
+        if (INSTANCE == null) {
+            INSTANCE = new PCPE_ACT_FGH();
+            loadBinaryFFmpeg(paramContext);
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * This replaces the static ffmpeg field on every call. On an unsupported device the exception
+     * ends the method with ffmpeg assigned but no binary loaded.
+     */
+    public static void loadBinaryFFmpeg(Context paramContext) {
+        ffmpeg = FFmpeg.getInstance(paramContext);
+        try {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
+                public void onFailure() {
+                }
+
+                public void onFinish() {
+                }
+
+                public void onStart() {
+                }
+
+                public void onSuccess() {
+                }
+            });
+            return;
+        } catch (FFmpegNotSupportedException e) {
+        }
+    }
+}
