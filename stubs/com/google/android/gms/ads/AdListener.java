@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' listener. No ad loads here, so it is never called.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
