@@ -110,12 +110,11 @@ public class RangeSeekBar<T extends Number> extends View {
         double touched = toNormalized(event.getX());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // On a tie the thumb on the side of the touch is taken, so two thumbs at one
-                // spot can still be pulled apart.
+                // On a tie the minimum is taken when the thumbs sit in the right half, where it has
+                // room to move left, so two thumbs at one spot can still be pulled apart.
                 double toMin = Math.abs(touched - pcpe_norm_min);
                 double toMax = Math.abs(touched - pcpe_norm_max);
-                pcpe_dragging_min = toMin < toMax || (toMin == toMax && touched < pcpe_norm_min);
-                getParent().requestDisallowInterceptTouchEvent(true);
+                pcpe_dragging_min = toMin < toMax || (toMin == toMax && pcpe_norm_min > 0.5);
                 return true;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
