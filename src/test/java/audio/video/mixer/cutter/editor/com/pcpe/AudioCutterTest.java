@@ -2,11 +2,14 @@ package audio.video.mixer.cutter.editor.com.pcpe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,13 +42,17 @@ public class AudioCutterTest {
     private final List<MediaPlayer> players = new ArrayList<>();
 
     private PCPE_ACT_D openTrack(int position, File... tracks) {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return openTrackAsIs(position, tracks);
+    }
+
+    private PCPE_ACT_D openTrackAsIs(int position, File... tracks) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (File track : tracks) {
             rows.add(Map.of("_display_name", track.getName(), "_data", track.getPath(), "mime_type", "audio/mp4",
                     "duration", 6000L, "_id", rows.size(), "_size", (int) track.length()));
         }
         MediaDevice.serve(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, rows);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PCPE_ACT_A list = Robolectric.buildActivity(PCPE_ACT_A.class).setup().get();
         shadowOf((ListView) list.findViewById(R.id.pcpe_list)).performItemClick(position);
@@ -85,13 +93,34 @@ public class AudioCutterTest {
     }
 
     @Test
-    public void anUnreadableTrackClosesTheTrimScreenWithItsToast() throws Exception {
+    public void trimScreenClosesOnAnUnreadableTrackARefusedPermissionOrNoFfmpeg() throws Exception {
         File broken = music("broken.m4a");
         broken.getParentFile().mkdirs();
         Files.writeString(broken.toPath(), "not audio");
         PCPE_ACT_D trim = openTrack(0, broken);
         assertTrue(trim.isFinishing());
         assertEquals("Corrupted File", ShadowToast.getTextOfLatestToast());
+
+        File track = MediaDevice.make(music("track.m4a"), "-f", "lavfi", "-i", "sine=duration=2", "-c:a", "aac");
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        trim = openTrackAsIs(0, track);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(trim).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(trim.isFinishing());
+        trim.onRequestPermissionsResult(shadowOf(trim).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(trim.isFinishing());
+
+        System.setProperty("ffmpeg.path", "/nonexistent/ffmpeg");
+        try {
+            trim = openTrack(0, track);
+        } finally {
+            System.clearProperty("ffmpeg.path");
+        }
+        AlertDialog unsupported = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.pcpe_device_no_supported), shadowOf(unsupported).getTitle().toString());
+        unsupported.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(trim.isFinishing());
     }
 
     @Test
