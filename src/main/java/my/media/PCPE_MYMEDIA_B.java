@@ -77,6 +77,6 @@ public class PCPE_MYMEDIA_B extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(System.identityHashCode(imageView), path);
+		return Objects.hash(imageView, path);
 	}
 }

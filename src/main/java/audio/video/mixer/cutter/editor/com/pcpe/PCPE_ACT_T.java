@@ -65,10 +65,11 @@ public class PCPE_ACT_T extends Activity implements AdapterView.OnItemClickListe
                 new String[]{"bucket_display_name", "_data", "title", "datetaken"}, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                List<PCPE_MYALBUM_B> videos = pcpe_map_albums.get(cursor.getString(0));
+                String bucket = cursor.getString(0);
+                List<PCPE_MYALBUM_B> videos = pcpe_map_albums.get(bucket);
                 if (videos == null) {
                     videos = new ArrayList<>();
-                    pcpe_map_albums.put(cursor.getString(0), videos);
+                    pcpe_map_albums.put(bucket, videos);
                 }
                 videos.add(new PCPE_MYALBUM_B(cursor.getString(2), cursor.getString(1), cursor.getLong(3), MediaType.VIDEO));
             }
