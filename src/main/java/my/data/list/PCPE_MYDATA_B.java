@@ -52,7 +52,8 @@ public class PCPE_MYDATA_B extends PCPE_MYDATA_A<PCPE_MYALBUM_A> {
 		PCPE_MYALBUM_A galleryPhotoAlbum = getItem(position);
 		viewHolder.albumName.setText(galleryPhotoAlbum.getBucketName());
 		// The thumbnail is decoded from the path on each bind, in the calling thread; a null path
-		// or a failed decode leaves the image view as it was.
+		// or a failed decode shows the empty image, not a recycled row's thumbnail.
+		viewHolder.imgthums.setImageResource(R.drawable.ic_empty);
 		if (galleryPhotoAlbum.getData() != null) {
 			Bitmap bmThumbnail;
 			bmThumbnail = ThumbnailUtils.createVideoThumbnail(

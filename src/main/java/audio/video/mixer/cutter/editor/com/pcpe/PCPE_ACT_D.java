@@ -124,6 +124,11 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
         pcpe_progres_dialog = new ProgressDialog(this);
 
+        // After the process is restarted the shared list is gone, so there is no track to trim.
+        if (PCPE_ACT_A.pcpe_arraylist_music == null || PCPE_ACT_A.pcpe_arraylist_music.isEmpty()) {
+            finish();
+            return;
+        }
         pcpe_int_duration = (int) PCPE_ACT_A.pcpe_arraylist_music.get(pcpe_int_pos).getDuration();
         pcpe_str_trim_min = "00:00:00";
         pcpe_str_trim_max = convert(pcpe_int_duration);
@@ -190,6 +195,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             loadFFMpegBinary();
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
+            showUnsupportedExceptionDialog();
         }
 
 
@@ -285,6 +291,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                 // the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initAudio();
+                    // The check posted in onCreate found no player yet and stopped.
+                    updateProgressBar();
                 }
                 else {
                     finish();
@@ -331,7 +339,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_24);
 
             pcpe_str_trim_max = convert(pcpe_MP.getDuration());
-            pcpe_MP.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            // The player from create() is already prepared, so the range bar is built at once.
+            new MediaPlayer.OnPreparedListener() {
 
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -348,7 +357,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
                     pcpe_seekbar_range.setOnRangeSeekBarChangeListener(PCPE_ACT_D.this);
                 }
-            });
+            }.onPrepared(pcpe_MP);
         } else {
             finish();
             Toast.makeText(this, "Corrupted File", 0).show();
@@ -537,9 +546,10 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                     pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                     pcpe_visulizer.setEnabled(true);
                 } else {
-                    // After the track has completed once, this button only resumes and no longer
-                    // toggles pause.
+                    // After the track has completed, this button resumes it and then toggles
+                    // pause again.
                     if (pcpe_bollean_for_music) {
+                        pcpe_bollean_for_music = false;
                         pcpe_MP.start();
                         pcpe_imgbtn_play
                                 .setBackgroundResource(R.drawable.pcpe_img_24);
@@ -592,6 +602,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     }
 
     class Mycommandlines extends ExecuteBinaryResponseHandler {
+        private boolean pcpe_boolean_saved;
+
         @Override
         public void onStart() {
             pcpe_progres_dialog.setMessage("Please Wait");
@@ -611,11 +623,16 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
         @Override
         public void onSuccess(String message) {
+            pcpe_boolean_saved = true;
         }
 
         @Override
         public void onFinish() {
             pcpe_progres_dialog.dismiss();
+            // A failed cut stays on this screen; onFailure has told the user.
+            if (!pcpe_boolean_saved) {
+                return;
+            }
 
             // On API 19 and up, only the new file is scanned. Older versions get a media-mounted
             // broadcast for all external storage.
@@ -651,9 +668,15 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             mAdView.destroy();
         }
         super.onDestroy();
-        if (pcpe_MP != null && pcpe_MP.isPlaying()) {
-            pcpe_MP.pause();
-            pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_25);
+        pcpe_handler_log.removeCallbacks(pcpe_run_log);
+        if (pcpe_visulizer != null) {
+            pcpe_visulizer.release();
+        }
+        if (pcpe_MP != null) {
+            if (pcpe_MP.isPlaying()) {
+                pcpe_MP.pause();
+                pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_25);
+            }
             pcpe_MP.release();
         }
     }

@@ -169,6 +169,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             loadFFMpegBinary();
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
+            showUnsupportedExceptionDialog();
         }
         pcpe_btn_add_music = (Button) findViewById(R.id.pcpe_btn_add_music);
         ImageButton imgbtnclose = (ImageButton) findViewById(R.id.pcpe_imgbtn_close);
@@ -534,6 +535,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      * The constructor arguments are accepted but not stored.
      */
     class FFmpegResultHandler extends ExecuteBinaryResponseHandler {
+        private boolean pcpe_boolean_saved;
+
         FFmpegResultHandler(int paramInt, ArrayList<String[]> paramArrayList, String nameOutput) {
         }
 
@@ -546,14 +549,16 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         }
 
         /**
-         * Reached after the command ends; it does not look at the outcome logged by onSuccess or
-         * onFailure, so the result screen opens either way. The save path was already stored by
-         * trimonly.
+         * Reached after the command ends; the result screen opens only when onSuccess was
+         * reached. The save path was already stored by trimonly.
          */
         @Override
         public void onFinish() {
             if (pcpe_progress_dialog != null) {
                 pcpe_progress_dialog.dismiss();
+                if (!pcpe_boolean_saved) {
+                    return;
+                }
                 File deletetempinputvideo = new File(PCPE_ACT_I.pcpe_str_crate_temp_Input_Video + "/inputvideo.mp4");
                 if (deletetempinputvideo.isFile()) {
                     deletetempinputvideo.delete();
@@ -570,6 +575,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
         @Override
         public void onSuccess(String message) {
+            pcpe_boolean_saved = true;
             Log.d("TAG", "SUCCESS with output" + message);
         }
 
@@ -674,7 +680,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     pcpe_boolean_for_finish = false;
                     pcpe_video_view_player12.start();
                     pcpe_video_view_player12.seekTo(pcpe_int_progrss_min);
-                    pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_25);
+                    pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                     if (pcpe_MP != null) {
                         if (pcpe_MP != null) {
                             pcpe_MP.start();
@@ -798,6 +804,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 // -an drops every audio stream while the video is stream-copied over the selected
                 // range.
                 ffmpeg.execute(new String[]{"-i", pcpe_str_video_path12, "-ss", pcpe_str_min12, "-codec", "copy", "-t", pcpe_str_max12, "-an", "-vcodec", "copy", Savepath}, new ExecuteBinaryResponseHandler() {
+                    private boolean pcpe_boolean_saved;
 
                     @Override
                     public void onStart() {
@@ -820,11 +827,16 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
                     @Override
                     public void onSuccess(String message) {
+                        pcpe_boolean_saved = true;
                     }
 
                     @Override
                     public void onFinish() {
                         pcpe_progress_dialog.dismiss();
+                        // A failed save stays on this screen; onFailure has told the user.
+                        if (!pcpe_boolean_saved) {
+                            return;
+                        }
                         // The two checks are complementary (above 18 and below 19), so exactly one
                         // broadcast is sent: a scan of the saved file, or a full-storage rescan on
                         // older systems.
@@ -863,6 +875,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 // and runs to its end. The output takes video from input 0 and audio from input 1
                 // and stops at the shorter stream.
                 ffmpeg.execute(new String[]{"-ss", pcpe_str_min12, "-t", pcpe_str_max12, "-i", pcpe_str_video_path12, "-ss", convert(pcpe_int_progress_min), "-t", convert(con), "-i", pcpe_str_path, "-map", "0:v:0", "-map", "1:a:0", "-codec:v", "copy", "-codec:a", "copy", "-shortest", Savepath}, new ExecuteBinaryResponseHandler() {
+                    private boolean pcpe_boolean_saved;
 
                     @Override
                     public void onStart() {
@@ -886,12 +899,15 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
                     @Override
                     public void onSuccess(String message) {
-
+                        pcpe_boolean_saved = true;
                     }
 
                     @Override
                     public void onFinish() {
                         pcpe_progress_dialog.dismiss();
+                        if (!pcpe_boolean_saved) {
+                            return;
+                        }
                         if (Build.VERSION.SDK_INT > 18) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Savepath))));
                         }
@@ -1128,14 +1144,15 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             mAdView.destroy();
         }
         super.onDestroy();
+        pcpe_handler_log.removeCallbacks(pcpe_run_log);
         if (pcpe_MP != null) {
             if (pcpe_MP.isPlaying()) {
                 pcpe_MP.pause();
-                pcpe_MP.release();
                 if (pcpe_video_view_player12.isPlaying()) {
                     pcpe_video_view_player12.pause();
                 }
             }
+            pcpe_MP.release();
         }
     }
 

@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -108,7 +109,7 @@ public class PCPE_ACT_T extends Activity implements AdapterView.OnItemClickListe
 
     /**
      * Copies the streams of the video, without re-encoding, to the input file of PCPE_ACT_S and
-     * opens that screen when ffmpeg ends.
+     * opens that screen once ffmpeg has succeeded.
      */
     private void copyInputVideo(String path) {
         PCPE_ACT_D.createDirIfNotExists(PCPE_ACT_I.pcpe_str_crate_temp_Input_Video);
@@ -123,10 +124,19 @@ public class PCPE_ACT_T extends Activity implements AdapterView.OnItemClickListe
                 }
 
                 @Override
-                public void onFinish() {
-                    pcpe_progress_dialog.dismiss();
+                public void onSuccess(String message) {
                     PCPE_ACT_I.pcpe_str_name_video = "inputvideo.mp4";
                     startActivity(new Intent(PCPE_ACT_T.this, PCPE_ACT_S.class));
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    Toast.makeText(PCPE_ACT_T.this, "fail", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFinish() {
+                    pcpe_progress_dialog.dismiss();
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

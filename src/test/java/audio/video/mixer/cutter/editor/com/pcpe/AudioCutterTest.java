@@ -3,12 +3,14 @@ package audio.video.mixer.cutter.editor.com.pcpe;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +44,7 @@ import java.util.Map;
 public class AudioCutterTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<PCPE_ACT_D> trimScreen;
 
     private PCPE_ACT_D openTrack(int position, File... tracks) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -56,7 +61,8 @@ public class AudioCutterTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         PCPE_ACT_A list = Robolectric.buildActivity(PCPE_ACT_A.class).setup().get();
         shadowOf((ListView) list.findViewById(R.id.pcpe_list)).performItemClick(position);
-        return Robolectric.buildActivity(PCPE_ACT_D.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        trimScreen = Robolectric.buildActivity(PCPE_ACT_D.class, shadowOf(list).getNextStartedActivity()).setup();
+        return trimScreen.get();
     }
 
     private static File music(String name) {
@@ -70,8 +76,7 @@ public class AudioCutterTest {
         PCPE_ACT_D trim = openTrack(1, first, second);
         assertEquals("second.m4a", ((TextView) trim.findViewById(R.id.pcpe_txt_music_name)).getText().toString());
 
-        // The device tells the player it is prepared; the range bar then covers the 6 s track.
-        shadowOf(players.get(0)).invokePreparedListener();
+        // The player that create() returns is prepared; the range bar covers the 6 s track.
         shadowOf(Looper.getMainLooper()).idle();
         View bar = ((ViewGroup) trim.findViewById(R.id.pcpe_seekbar_rel)).getChildAt(0);
         MediaDevice.drag(bar, MediaDevice.xOf(bar, 0), MediaDevice.xOf(bar, 1 / 6.0));
@@ -101,6 +106,17 @@ public class AudioCutterTest {
         assertTrue(trim.isFinishing());
         assertEquals("Corrupted File", ShadowToast.getTextOfLatestToast());
 
+        PCPE_ACT_A.pcpe_arraylist_music = null;
+        assertTrue("no list after a restart", Robolectric.buildActivity(PCPE_ACT_D.class,
+                new Intent(app, PCPE_ACT_D.class).putExtra("position", 0)).setup().get().isFinishing());
+
+        // Only AAC can be copied into the .aac file: the cut fails and the screen stays.
+        trim = openTrack(0, MediaDevice.make(music("tone.wav"), "-f", "lavfi", "-i", "sine=duration=2"));
+        trim.findViewById(R.id.pcpe_btn_save).performClick();
+        MediaDevice.await(() -> "fail audio".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(trim.isFinishing());
+        assertNull(shadowOf(trim).getNextStartedActivity());
+
         File track = MediaDevice.make(music("track.m4a"), "-f", "lavfi", "-i", "sine=duration=2", "-c:a", "aac");
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         trim = openTrackAsIs(0, track);
@@ -121,6 +137,19 @@ public class AudioCutterTest {
         unsupported.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(trim.isFinishing());
+    }
+
+    @Test
+    public void closingThePausedTrimScreenReleasesItsPlayerAndVisualizer() throws Exception {
+        PCPE_ACT_D trim = openTrack(0, MediaDevice.make(music("track.m4a"), "-f", "lavfi", "-i", "sine=duration=2", "-c:a", "aac"));
+        trim.findViewById(R.id.pcpe_imgbtn_play).performClick();
+        assertFalse(players.get(0).isPlaying());
+        int released = MediaDevice.DeviceVisualizer.released;
+        trimScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(released + 1, MediaDevice.DeviceVisualizer.released);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("nothing polls the released player", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -143,9 +143,17 @@ final class MediaDevice {
         return (float) (bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()));
     }
 
-    /** The device's visualizer, which captures 128 to 1024 bytes at a time. */
+    /** The device's visualizer, which captures 128 to 1024 bytes at a time; counts releases. */
     @Implements(Visualizer.class)
     public static class DeviceVisualizer extends ShadowVisualizer {
+        static int released;
+
+        @Implementation
+        @Override
+        protected void native_release() {
+            released++;
+        }
+
         @Implementation
         protected static int[] getCaptureSizeRange() {
             return new int[]{128, 1024};

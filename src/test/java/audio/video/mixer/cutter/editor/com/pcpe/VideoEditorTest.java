@@ -2,6 +2,7 @@ package audio.video.mixer.cutter.editor.com.pcpe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -39,13 +43,15 @@ import java.util.Map;
 public class VideoEditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File input = new File(PCPE_ACT_I.pcpe_str_crate_temp_Input_Video, "inputvideo.mp4");
+    private ActivityController<PCPE_ACT_S> editorScreen;
 
     private PCPE_ACT_S openEditor(int mode) throws Exception {
         MediaDevice.make(input, "-f", "lavfi", "-i", "testsrc=duration=5:size=160x120:rate=10",
                 "-f", "lavfi", "-i", "sine=duration=5", "-c:v", "mpeg4", "-g", "5", "-c:a", "aac", "-shortest");
         PCPE_ACT_I.pcpe_str_name_video = "inputvideo.mp4";
         PCPE_ACT_I.pcpe_int_audio_mixer = mode;
-        PCPE_ACT_S editor = Robolectric.buildActivity(PCPE_ACT_S.class).setup().get();
+        editorScreen = Robolectric.buildActivity(PCPE_ACT_S.class).setup();
+        PCPE_ACT_S editor = editorScreen.get();
         // The device prepares the video and hands its player to the view's listener.
         VideoView video = (VideoView) editor.findViewById(R.id.videoViewplayer);
         ShadowVideoView shadowVideo = shadowOf(video);
@@ -86,6 +92,13 @@ public class VideoEditorTest {
         File saved = save(editor, () -> { });
         assertTrue(PCPE_ACT_I.pcpe_str_save_video_path.endsWith("/Video_PCPE/Video_PCPE/"));
         assertEquals(2.0, seconds(saved), 0.5);
+
+        // Once the screen is gone, its progress loop stops updating it.
+        editorScreen.pause().stop().destroy();
+        TextView position = (TextView) editor.findViewById(R.id.pcpe_txt_min_duration1);
+        position.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", position.getText().toString());
     }
 
     @Test
@@ -108,21 +121,41 @@ public class VideoEditorTest {
         assertEquals("video", MediaDevice.probe(muted, "stream=codec_type"));
     }
 
+    private static Map<String, Object> track(File music, int id) {
+        return Map.of("_display_name", music.getName(), "_data", music.getPath(), "mime_type", "audio/mp4",
+                "duration", 8000L, "_id", id, "_size", (int) music.length());
+    }
+
+    private static PCPE_ACT_B addMusic(PCPE_ACT_S editor, int position) {
+        editor.findViewById(R.id.pcpe_btn_add_music).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        PCPE_ACT_B picker = Robolectric.buildActivity(PCPE_ACT_B.class, pick).setup().get();
+        shadowOf((ListView) picker.findViewById(R.id.pcpe_list)).performItemClick(position);
+        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return picker;
+    }
+
     @Test
     public void mixerReplacesTheSoundWithTheChosenMusic() throws Exception {
         File music = MediaDevice.make(new File(Environment.getExternalStorageDirectory(), "Music/tune.m4a"),
                 "-f", "lavfi", "-i", "sine=frequency=660:sample_rate=22050:duration=8", "-ac", "2", "-c:a", "aac");
-        MediaDevice.serve(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, List.of(Map.of("_display_name", "tune.m4a",
-                "_data", music.getPath(), "mime_type", "audio/mp4", "duration", 8000L, "_id", 1, "_size", (int) music.length())));
+        File wav = MediaDevice.make(new File(Environment.getExternalStorageDirectory(), "Music/tone.wav"),
+                "-f", "lavfi", "-i", "sine=duration=8");
+        MediaDevice.serve(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, List.of(track(music, 1), track(wav, 2)));
         PCPE_ACT_S editor = openEditor(0);
 
-        editor.findViewById(R.id.pcpe_btn_add_music).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        PCPE_ACT_B picker = Robolectric.buildActivity(PCPE_ACT_B.class, pick).setup().get();
-        shadowOf((ListView) picker.findViewById(R.id.pcpe_list)).performItemClick(0);
+        // WAV sound can't be copied into the .mp4: the save fails and the editor stays, with its input.
+        addMusic(editor, 1);
+        editor.findViewById(R.id.pcpe_btn_save_video).performClick();
+        MediaDevice.await(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(input.exists());
+        // The failed save left an empty file under this second's name.
+        Thread.sleep(1000);
+
+        PCPE_ACT_B picker = addMusic(editor, 0);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(editor).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.pcpe_rel_music_control).getVisibility());
         assertEquals("tune.m4a", ((TextView) editor.findViewById(R.id.pcpe_txt_music_name1)).getText().toString());
 
