@@ -149,8 +149,7 @@ public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
 		iterator = tasks.iterator();
 		// Removing through the iterator lets the set be emptied while it is walked.
 		while (iterator.hasNext()) {
-			final PCPE_MYMEDIA_B thread = (PCPE_MYMEDIA_B) iterator
-					.next();
+			final PCPE_MYMEDIA_B thread = iterator.next();
 			thread.cancel(true);
 			iterator.remove();
 		}

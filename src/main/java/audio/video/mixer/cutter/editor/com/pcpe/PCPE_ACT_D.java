@@ -268,12 +268,11 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
      * Always returns true, whether or not the directory exists afterwards.
      */
     public static boolean createDirIfNotExists(String path) {
-        boolean ret = true;
         File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
         }
-        return ret;
+        return true;
     }
 
     /**
@@ -360,7 +359,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             }.onPrepared(pcpe_MP);
         } else {
             finish();
-            Toast.makeText(this, "Corrupted File", 0).show();
+            Toast.makeText(this, "Corrupted File", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -618,7 +617,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         @Override
         @SuppressLint("ShowToast")
         public void onFailure(String message) {
-            Toast.makeText(PCPE_ACT_D.this, "fail audio", 0).show();
+            Toast.makeText(PCPE_ACT_D.this, "fail audio", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -42,7 +42,6 @@ public class PCPE_ACT_FGH {
                 public void onSuccess() {
                 }
             });
-            return;
         } catch (FFmpegNotSupportedException e) {
         }
     }

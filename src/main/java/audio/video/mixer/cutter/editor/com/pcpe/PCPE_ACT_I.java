@@ -25,7 +25,7 @@ public class PCPE_ACT_I extends Application {
     public static String pcpe_str_video_name;
     public static String pcpe_str_video_path;
     public static String Exit = "http://adnetwork.example/api/getNetWork.php?Account_Id=ACCOUNT_ID&Account_Type=gift";
-    public static String Slash = "http://adnetwork.example/api/getNetWork.php?Account_Id=ACCOUNT_ID&Account_Type=horizontal";;
+    public static String Slash = "http://adnetwork.example/api/getNetWork.php?Account_Id=ACCOUNT_ID&Account_Type=horizontal";
 
     public static String Appicon = "";
 
@@ -40,7 +40,7 @@ public class PCPE_ACT_I extends Application {
      * Static initializers run in declaration order, so pcpe_str_making_folder must be declared
      * above this line. The result is "Video_PCPE/Audio_PCPE".
      */
-    public static String pcpe_str_Save_audio_folder_new = new StringBuilder(String.valueOf(pcpe_str_making_folder)).append("/").append(pcpe_str_save_audio_folder).toString();
+    public static String pcpe_str_Save_audio_folder_new = pcpe_str_making_folder + "/" + pcpe_str_save_audio_folder;
     public static String pcpe_str_create_video_folder_temp = "TMP";
     public static String pcpe_str_moreapps_str = " is one of the best video editor, photo slideshow maker & Audio Video Mixer apps in Android market.\n";
 
@@ -50,14 +50,14 @@ public class PCPE_ACT_I extends Application {
      * Computed once at class load and kept after that. With a storage root of /storage/emulated/0
      * it gives "/storage/emulated/0/Video_PCPE/Audio_PCPE/", with a trailing slash.
      */
-    public static String pcpe_str_save_audio_path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(pcpe_str_making_folder).append("/").append(pcpe_str_save_audio_folder).append("/").toString();
-    public static String pcpe_str_save_video_path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(pcpe_str_making_folder).append("/").append(pcpe_str_save_video_folder).append("/").toString();
+    public static String pcpe_str_save_audio_path = Environment.getExternalStorageDirectory().getPath() + "/" + pcpe_str_making_folder + "/" + pcpe_str_save_audio_folder + "/";
+    public static String pcpe_str_save_video_path = Environment.getExternalStorageDirectory().getPath() + "/" + pcpe_str_making_folder + "/" + pcpe_str_save_video_folder + "/";
 
     /**
      * Unlike the two save paths, this one has no trailing slash, so callers must add the separator
      * themselves.
      */
-    public static String pcpe_str_crate_temp_Input_Video = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/").append(pcpe_str_making_folder).append("/").append(pcpe_str_create_video_folder_temp).toString();
+    public static String pcpe_str_crate_temp_Input_Video = Environment.getExternalStorageDirectory().getPath() + "/" + pcpe_str_making_folder + "/" + pcpe_str_create_video_folder_temp;
     public static int pcpe_int_progres_Value = 0;
     public static int pcpe_int_play_video = 0;
     public static int pcpe_int_audio_mixer = 0;
@@ -65,18 +65,13 @@ public class PCPE_ACT_I extends Application {
 
 
     public static Boolean pcpe_bollean_for_lock = false;
-    public static Boolean pcpe_bollean_for_creation = Boolean.valueOf(false);
-    public static Boolean pcpe_boolean_for_audio_creation = Boolean.valueOf(false);
+    public static Boolean pcpe_bollean_for_creation = false;
+    public static Boolean pcpe_boolean_for_audio_creation = false;
 
     public static boolean isInternetConnection(Context context) {
-        boolean bool = true;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Returns false when there is no active network. A network that is still connecting counts
         // as connected.
-        if ((networkInfo == null) || (!networkInfo.isConnectedOrConnecting())) {
-            bool = false;
-        }
-        return bool;
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 }

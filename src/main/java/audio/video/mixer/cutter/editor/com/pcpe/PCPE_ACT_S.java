@@ -349,7 +349,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         public void onClick(View v) {
             if (pcpe_boolean_for_mute) {
                 pcpe_boolean_for_mute = false;
-                pcpe_MP1.setVolume((float) 0.75, (float) 0.75);
+                pcpe_MP1.setVolume(0.75f, 0.75f);
                 pcpe_btn_mute.setBackgroundResource(R.drawable.pcpe_img_22);
             } else {
                 pcpe_boolean_for_mute = true;
@@ -522,7 +522,6 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      */
     private void execFFmpegBinary(int paramInt, ArrayList<String[]> command, String nameOutput) {
         int i = paramInt + 1;
-        int i1 = paramInt + 1;
         try {
             PCPE_ACT_FGH.getInstance(this);
             PCPE_ACT_FGH.ffmpeg.execute(command.get(i - 1), new FFmpegResultHandler(i, command, nameOutput));
@@ -566,7 +565,6 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 PCPE_ACT_I.pcpe_bollean_for_creation = false;
                 Intent i = new Intent(PCPE_ACT_S.this, PCPE_ACT_O.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 showInterstitial();
 
@@ -652,27 +650,27 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         switch (v.getId()) {
             case R.id.pcpe_img_btn_play:
                 if (pcpe_boolean_for_video) {
-                    pcpe_MP1.setVolume((float) 0.0, (float) 0.0);
+                    pcpe_MP1.setVolume(0f, 0f);
                     if (pcpe_MP != null) {
-                        pcpe_MP.setVolume((float) 0.75, (float) 0.75);
+                        pcpe_MP.setVolume(0.75f, 0.75f);
                     }
                 } else {
-                    pcpe_MP1.setVolume((float) 0.75, (float) 0.75);
+                    pcpe_MP1.setVolume(0.75f, 0.75f);
                     if (pcpe_MP != null) {
-                        pcpe_MP.setVolume((float) 0.0, (float) 0.0);
+                        pcpe_MP.setVolume(0f, 0f);
                     }
                 }
                 if (pcpe_boolean_for_mute) {
-                    pcpe_MP1.setVolume((float) 0.0, (float) 0.0);
+                    pcpe_MP1.setVolume(0f, 0f);
                     if (pcpe_MP != null) {
-                        pcpe_MP.setVolume((float) 0.0, (float) 0.0);
+                        pcpe_MP.setVolume(0f, 0f);
                     }
                 } else {
-                    pcpe_MP1.setVolume((float) 0.75, (float) 0.75);
+                    pcpe_MP1.setVolume(0.75f, 0.75f);
                     if (pcpe_MP != null) {
                         if (pcpe_boolean_for_video) {
-                            pcpe_MP.setVolume((float) 0.75, (float) 0.75);
-                            pcpe_MP1.setVolume((float) 0.0, (float) 0.0);
+                            pcpe_MP.setVolume(0.75f, 0.75f);
+                            pcpe_MP1.setVolume(0f, 0f);
                         }
                     }
                 }
@@ -682,11 +680,9 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     pcpe_video_view_player12.seekTo(pcpe_int_progrss_min);
                     pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                     if (pcpe_MP != null) {
-                        if (pcpe_MP != null) {
-                            pcpe_MP.start();
-                            // Music seeks to its own start offset, not to the video range start.
-                            pcpe_MP.seekTo(pcpe_int_progress_min);
-                        }
+                        pcpe_MP.start();
+                        // Music seeks to its own start offset, not to the video range start.
+                        pcpe_MP.seekTo(pcpe_int_progress_min);
                     }
                 } else {
                     // Pausing also rewinds to the range start, so play always starts from the
@@ -811,7 +807,6 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         pcpe_progress_dialog.setMessage("Please Wait");
                         pcpe_progress_dialog.setCancelable(false);
                         pcpe_progress_dialog.setCanceledOnTouchOutside(false);
-                        pcpe_progress_dialog.setCancelable(false);
                         pcpe_progress_dialog.show();
                     }
 
@@ -854,7 +849,6 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         PCPE_ACT_I.pcpe_bollean_for_creation = false;
                         Intent i = new Intent(PCPE_ACT_S.this, PCPE_ACT_O.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         showInterstitial();
                     }
@@ -928,7 +922,6 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         PCPE_ACT_I.pcpe_bollean_for_creation = false;
                         Intent i = new Intent(PCPE_ACT_S.this, PCPE_ACT_O.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                         showInterstitial();
                     }
