@@ -59,7 +59,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         View.OnClickListener, RangeSeekBar.OnRangeSeekBarChangeListener<Integer>,
         MediaPlayer.OnCompletionListener {
 
-    private Handler pcpe_handler_fog = new Handler();
+    private Handler pcpe_handler_end_label = new Handler();
     int pcpe_int_min_progres = 0;
 
     private ProgressDialog pcpe_progres_dialog;
@@ -78,7 +78,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     private Visualizer pcpe_visulizer;
     private ImageButton pcpe_imgbtn_play;
     private PCPE_ACT_W pcpe_visulizer_view;
-    private Handler pcpe_handler_log = new Handler();
+    private Handler pcpe_handler_progress = new Handler();
     private int pcpe_int_progres_min;
     private int pcpe_int_progres_max;
     private boolean pcpe_bollean_for_music = false;
@@ -99,10 +99,10 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                requestNewInterstitial();
             }
         });
-        startGame();
+        requestNewInterstitial();
 
         // Offline, the banner is collapsed to zero height rather than removed, so
         // onPause/onResume/onDestroy still find it.
@@ -306,7 +306,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
     public void updateProgressBar() {
         // The first check runs after 100 ms. From then on the runnable reschedules itself.
-        pcpe_handler_log.postDelayed(pcpe_run_log, 100);
+        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
     }
 
     // converting milliseconds to hh:mm:ss
@@ -371,19 +371,19 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         // Uses the largest allowed capture size and half the maximum rate. It delivers waveform
         // data only, with no FFT.
         pcpe_visulizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-        pcpe_visulizer.setDataCaptureListener(new setupVslrrFxAndUI(),
+        pcpe_visulizer.setDataCaptureListener(new WaveformCaptureListener(),
                 Visualizer.getMaxCaptureRate() / 2, true, false);
 
     }
 
-    class rnbls implements Runnable {
+    class ProgressRunnable implements Runnable {
 
         @Override
         public void run() {
             if (pcpe_MP != null) {
                 // Reschedules itself every 100 ms for as long as a player exists, so polling
                 // continues while paused.
-                pcpe_handler_log.postDelayed(this, 100);
+                pcpe_handler_progress.postDelayed(this, 100);
                 // Pauses once the playhead reaches or passes the selected end. A zero end means no
                 // end is set yet, so playback is left alone.
                 if (pcpe_int_progres_max != 0
@@ -412,7 +412,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // remove message Handler from updating progress bar
-        pcpe_handler_log.removeCallbacks(pcpe_run_log);
+        pcpe_handler_progress.removeCallbacks(pcpe_run_progress);
     }
 
     @Override
@@ -445,7 +445,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     }
 
     @SuppressLint("NewApi")
-    class setupVslrrFxAndUI implements Visualizer.OnDataCaptureListener {
+    class WaveformCaptureListener implements Visualizer.OnDataCaptureListener {
         @Override
         public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
                                           int samplingRate) {
@@ -467,7 +467,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     /**
      * Seeks the player on every progress change and records the position as the new minimum.
      */
-    class onseekchangess implements SeekBar.OnSeekBarChangeListener {
+    class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
@@ -477,7 +477,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            pcpe_handler_fog.removeCallbacks(pcpe_run_fog);
+            pcpe_handler_end_label.removeCallbacks(pcpe_run_end_label);
         }
 
         @Override
@@ -488,15 +488,15 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     }
 
     /**
-     * Like rnbls, but it also refreshes the end label and runs on pcpe_handler_fog. It calls
-     * pcpe_MP without a null check.
+     * Like ProgressRunnable, but it also refreshes the end label and runs on
+     * pcpe_handler_end_label. It calls pcpe_MP without a null check.
      */
-    class rnblsnews implements Runnable {
+    class EndLabelRunnable implements Runnable {
         @Override
         public void run() {
             pcpe_txt_max_duration
                     .setText(convert(pcpe_int_progres_max));
-            pcpe_handler_fog.postDelayed(this, 100);
+            pcpe_handler_end_label.postDelayed(this, 100);
             if (pcpe_int_progres_max != 0
                     && (pcpe_int_progres_max == pcpe_MP
                     .getCurrentPosition() || (pcpe_int_progres_max < pcpe_MP
@@ -512,8 +512,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     /**
      * Single instances are kept so removeCallbacks can cancel exactly what was posted.
      */
-    private Runnable pcpe_run_log = new rnbls();
-    private Runnable pcpe_run_fog = new rnblsnews();
+    private Runnable pcpe_run_progress = new ProgressRunnable();
+    private Runnable pcpe_run_end_label = new EndLabelRunnable();
 
     /**
      * Adds up hours, minutes and seconds from groups 1 to 3, and rounds up when group 4 exceeds
@@ -596,11 +596,11 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                                 pcpe_str_trim_min, "-y", "-i", pcpe_str_path,
                                 "-t", pcpe_str_trim_max, "-c", "copy",
                                 PCPE_ACT_I.pcpe_str_file_path_audio},
-                        new Mycommandlines());
+                        new TrimResultHandler());
 
     }
 
-    class Mycommandlines extends ExecuteBinaryResponseHandler {
+    class TrimResultHandler extends ExecuteBinaryResponseHandler {
         private boolean pcpe_boolean_saved;
 
         @Override
@@ -657,7 +657,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     }
 
     public void updateProgressBar1() {
-        pcpe_handler_log.postDelayed(pcpe_run_log, 100);
+        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             mAdView.destroy();
         }
         super.onDestroy();
-        pcpe_handler_log.removeCallbacks(pcpe_run_log);
+        pcpe_handler_progress.removeCallbacks(pcpe_run_progress);
         if (pcpe_visulizer != null) {
             pcpe_visulizer.release();
         }
@@ -704,11 +704,11 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            requestNewInterstitial();
         }
     }
 
-    private void startGame() {
+    private void requestNewInterstitial() {
         // Requests a new ad only when none is loaded, so a loaded one is not replaced.
         if (!mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()

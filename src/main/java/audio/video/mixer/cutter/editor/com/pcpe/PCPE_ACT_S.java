@@ -53,7 +53,7 @@ import javax.inject.Inject;
 public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         RangeSeekBar.OnRangeSeekBarChangeListener<Integer>, MediaPlayer.OnCompletionListener {
     private ProgressDialog pcpe_progress_dialog;
-    private Handler pcpe_handler_log = new Handler();
+    private Handler pcpe_handler_progress = new Handler();
     private TextView pcpe_txt_min_dur, pcpe_txt_max_dur, pcpe_txt_min_dur1, pcpe_txt_duration, pcpe_txt_music_name;
     private VideoView pcpe_video_view_player12;
     private ImageButton pcpe_img_btn_play;
@@ -67,7 +67,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     private int pcpe_int_progrss_min, pcpe_int_progress_max;
     private String pcpe_str_video_path12, pcpe_str_min12, pcpe_str_max12, pcpe_str_file_name45;
     private boolean pcpe_boolean_for_finish = false, pcpe_boolean_for_video = false;
-    private Handler pcpe_handler_fog = new Handler(), pcpe_handler_rog = new Handler();
+    private Handler pcpe_handler_music = new Handler();
     private Button pcpe_btn_add_music, pcpe_btn_mute, pcpe_btn_save_video;
     private boolean pcpe_boolean_for_mute = false;
     private String pcpe_str_path, pcpe_str_path1, pcpe_str_path2, pcpe_str_path3;
@@ -115,19 +115,19 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startGame();
+                    requestNewInterstitial();
                 }
             });
-            startGame();
+            requestNewInterstitial();
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.ad_unit_id));
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    startGame();
+                    requestNewInterstitial();
                 }
             });
-            startGame();
+            requestNewInterstitial();
             try {
                 if (PCPE_ACT_I.isInternetConnection(getApplicationContext())) {
                     mAdView = (AdView) findViewById(R.id.pcpe_banner_ad);
@@ -238,12 +238,12 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 if (!pcpe_video_view_player12.isPlaying()) {
                     pcpe_img_btn_play.setBackground(getResources().getDrawable(R.drawable.pcpe_img_25));
                 }
-                pcpe_video_view_player12.setOnPreparedListener(new VideoPrepreslisnr());
+                pcpe_video_view_player12.setOnPreparedListener(new VideoPreparedListener());
             } catch (Exception e) {
 
             }
             pcpe_str_video_path12 = PCPE_ACT_I.pcpe_str_video_path;
-            pcpe_video_view_player12.setOnCompletionListener(new VideoComplitionlisnr());
+            pcpe_video_view_player12.setOnCompletionListener(new VideoCompletionListener());
             pcpe_video_view_player12.setOnTouchListener(this);
             pcpe_img_btn_play.setOnClickListener(this);
             pcpe_seekbar_audio.setProgress(0);
@@ -254,7 +254,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             pcpe_txt_min_dur1.setText("00:00:00");
             pcpe_str_min12 = "00:00:00";
             pcpe_str_max12 = convert(pcpe_int_vidio_dur12);
-            pcpe_btn_add_music.setOnClickListener(new admusicClicks());
+            pcpe_btn_add_music.setOnClickListener(new AddMusicClick());
         } catch (Exception e) {
 
         }
@@ -271,7 +271,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      * Runs each time the video is prepared and builds a new range bar, replacing the old one so
      * only one stays in the container.
      */
-    class VideoPrepreslisnr implements MediaPlayer.OnPreparedListener {
+    class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
             try {
@@ -297,7 +297,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         }
     }
 
-    class VideoComplitionlisnr implements MediaPlayer.OnCompletionListener {
+    class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         @Override
         public void onCompletion(MediaPlayer mp) {
             pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_25);
@@ -332,7 +332,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
 
-    class admusicClicks implements View.OnClickListener {
+    class AddMusicClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             startActivityForResult(new Intent(PCPE_ACT_S.this, PCPE_ACT_B.class), 20);
@@ -365,17 +365,17 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
     public void updateProgressBar() {
-        // Each call starts another self-reposting chain; removeCallbacks(pcpe_run_log) clears all
-        // of them at once.
-        pcpe_handler_log.postDelayed(pcpe_run_log, 100);
+        // Each call starts another self-reposting chain; removeCallbacks(pcpe_run_progress) clears
+        // all of them at once.
+        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
     }
 
     /**
      * Periodically updates the video position and stops playback at the end of the selected range
      */
-    private Runnable pcpe_run_log = new ProgressLogRunnable();
+    private Runnable pcpe_run_progress = new ProgressRunnable();
 
-    class ProgressLogRunnable implements Runnable {
+    class ProgressRunnable implements Runnable {
         @Override
         public void run() {
             // The loop reposts itself before the end check, so it keeps running after the video is
@@ -384,7 +384,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             pcpe_txt_max_dur.setText(convert(pcpe_int_progress_max));
             pcpe_txt_min_dur.setText(convert(currentDuration));
             pcpe_seekbar_audio.setProgress(currentDuration);
-            pcpe_handler_log.postDelayed(this, 100);
+            pcpe_handler_progress.postDelayed(this, 100);
             // Zero means the video is not prepared yet, so no end position is known and nothing is
             // stopped.
             if (pcpe_int_progress_max != 0) {
@@ -591,10 +591,10 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     /**
      * Periodically moves the music seek bar to the current music position
      */
-    private Runnable pcpe_run_fog = new Runnable() {
+    private Runnable pcpe_run_music = new Runnable() {
         public void run() {
             pcpe_sekkbar_music.setProgress(pcpe_MP.getCurrentPosition());
-            pcpe_handler_fog.postDelayed(this, 100);
+            pcpe_handler_music.postDelayed(this, 100);
         }
     };
 
@@ -608,7 +608,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // remove message Handler from updating progress bar
-        pcpe_handler_log.removeCallbacks(pcpe_run_log);
+        pcpe_handler_progress.removeCallbacks(pcpe_run_progress);
     }
 
     @Override
@@ -628,7 +628,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         }
         pcpe_int_progrss_min = minValue;
         // Besides the save commands, this end value is the stop point checked by
-        // ProgressLogRunnable.
+        // ProgressRunnable.
         pcpe_int_progress_max = maxValue;
         pcpe_seekbar_audio.setSecondaryProgress(minValue);
         pcpe_str_min12 = convert(minValue);
@@ -934,7 +934,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
     /**
-     * SaveSected Selected Video
+     * Saves the selected video
      **/
     public void saveSelected() {
         try {
@@ -1022,7 +1022,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 20 matches the one used by admusicClicks.
+        // Request code 20 matches the one used by AddMusicClick.
         if (requestCode == 20 && resultCode == RESULT_OK) {
             pcpe_str_path3 = data.getStringExtra("path");
             pcpe_str_path2 = pcpe_str_path3;
@@ -1094,7 +1094,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
-                pcpe_handler_fog.removeCallbacks(pcpe_run_fog);
+                pcpe_handler_music.removeCallbacks(pcpe_run_music);
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1112,18 +1112,18 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      * Posts the video progress loop on the same handler as updateProgressBar.
      */
     public void updateProgressBar1() {
-        pcpe_handler_log.postDelayed(pcpe_run_log, 100);
+        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
     }
 
     public void seekUpdation1() {
         pcpe_sekkbar_music.setProgress(pcpe_MP.getCurrentPosition());
-        pcpe_handler_fog.postDelayed(pcpe_run_tog, 100);
+        pcpe_handler_music.postDelayed(pcpe_run_music_seek, 100);
     }
 
     /**
      * Keeps the music seek bar in step with playback
      **/
-    private Runnable pcpe_run_tog = new Runnable() {
+    private Runnable pcpe_run_music_seek = new Runnable() {
         public void run() {
             seekUpdation1();
         }
@@ -1137,7 +1137,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             mAdView.destroy();
         }
         super.onDestroy();
-        pcpe_handler_log.removeCallbacks(pcpe_run_log);
+        pcpe_handler_progress.removeCallbacks(pcpe_run_progress);
         if (pcpe_MP != null) {
             if (pcpe_MP.isPlaying()) {
                 pcpe_MP.pause();
@@ -1180,14 +1180,14 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            requestNewInterstitial();
         }
     }
 
     /**
      * Does nothing when an ad is already loaded; requests are marked child-directed.
      */
-    private void startGame() {
+    private void requestNewInterstitial() {
         if (!mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .tagForChildDirectedTreatment(true)
