@@ -54,31 +54,31 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         RangeSeekBar.OnRangeSeekBarChangeListener<Integer>, MediaPlayer.OnCompletionListener {
     private ProgressDialog pcpe_progress_dialog;
     private Handler pcpe_handler_progress = new Handler();
-    private TextView pcpe_txt_min_dur, pcpe_txt_max_dur, pcpe_txt_min_dur1, pcpe_txt_duration, pcpe_txt_music_name;
-    private VideoView pcpe_video_view_player12;
+    private TextView pcpe_txt_position, pcpe_txt_range_end, pcpe_txt_range_start, pcpe_txt_music_position, pcpe_txt_music_name;
+    private VideoView pcpe_video_view_player;
     private ImageButton pcpe_img_btn_play;
-    private RelativeLayout pcpe_range_rel, pcpe_rel_music_control, pcpe_rel_2;
-    private SeekBar pcpe_seekbar_audio, pcpe_sekkbar_music;
+    private RelativeLayout pcpe_range_rel, pcpe_rel_music_control;
+    private SeekBar pcpe_seekbar_audio, pcpe_seekbar_music;
     private RangeSeekBar<Integer> pcpe_range_seekbar;
-    private int pcpe_int_vidio_dur12;
+    private int pcpe_int_video_duration;
     /**
      * Video range bounds in ms from the range seek bar. The max is 0 until the video is prepared.
      */
-    private int pcpe_int_progrss_min, pcpe_int_progress_max;
-    private String pcpe_str_video_path12, pcpe_str_min12, pcpe_str_max12, pcpe_str_file_name45;
-    private boolean pcpe_boolean_for_finish = false, pcpe_boolean_for_video = false;
+    private int pcpe_int_range_min, pcpe_int_range_max;
+    private String pcpe_str_source_video, pcpe_str_range_start, pcpe_str_range_length, pcpe_str_music_name;
+    private boolean pcpe_boolean_for_finish = false, pcpe_boolean_music_added = false;
     private Handler pcpe_handler_music = new Handler();
     private Button pcpe_btn_add_music, pcpe_btn_mute, pcpe_btn_save_video;
     private boolean pcpe_boolean_for_mute = false;
-    private String pcpe_str_path, pcpe_str_path1, pcpe_str_path2, pcpe_str_path3;
+    private String pcpe_str_path, pcpe_str_path1, pcpe_str_picked_music;
     private File pcpe_file_tmp;
     private MediaPlayer pcpe_MP;
-    private MediaPlayer pcpe_MP1;
+    private MediaPlayer pcpe_MP_video;
     /**
      * Music start offset in ms, set by the music seek bar and used by play and save. It is a
-     * separate field from pcpe_int_progrss_min, which is the video range start.
+     * separate field from pcpe_int_range_min, which is the video range start.
      */
-    private int pcpe_int_progress_min = 0;
+    private int pcpe_int_music_start = 0;
     private LinearLayout pcpe_lin_music_mute;
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -181,9 +181,9 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     // Music or mute needs a re-encode of the audio side; otherwise the video is
                     // only trimmed, directly in mode 1 and after a yes in the dialog in other
                     // modes.
-                    if (pcpe_boolean_for_video || pcpe_boolean_for_mute) {
-                        if (pcpe_video_view_player12.isPlaying()) {
-                            pcpe_video_view_player12.pause();
+                    if (pcpe_boolean_music_added || pcpe_boolean_for_mute) {
+                        if (pcpe_video_view_player.isPlaying()) {
+                            pcpe_video_view_player.pause();
                         }
                         if (pcpe_MP != null) {
                             if (pcpe_MP.isPlaying()) {
@@ -193,8 +193,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         saveSelected_audio_video();
                     } else {
                         if (PCPE_ACT_I.pcpe_int_audio_mixer == 1) {
-                            if (pcpe_video_view_player12.isPlaying()) {
-                                pcpe_video_view_player12.pause();
+                            if (pcpe_video_view_player.isPlaying()) {
+                                pcpe_video_view_player.pause();
                             }
                             trimonly();
                         } else {
@@ -210,50 +210,48 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             pcpe_btn_mute.setOnClickListener(new MuteClicks());
             pcpe_rel_music_control = (RelativeLayout) findViewById(R.id.pcpe_rel_music_control);
             imgbtnclose.setOnClickListener(new CloseClick());
-            // Same view id as pcpe_rel_music_control, so both fields refer to one layout.
-            pcpe_rel_2 = (RelativeLayout) findViewById(R.id.pcpe_rel_music_control);
             pcpe_lin_music_mute = (LinearLayout) findViewById(R.id.pcpe_lin_add_music_mute);
             // In the cutter mode (1) the music and mute controls are hidden; that mode also trims
             // directly on save without the dialog.
             if (PCPE_ACT_I.pcpe_int_audio_mixer == 1) {
                 pcpe_lin_music_mute.setVisibility(View.GONE);
             }
-            pcpe_video_view_player12 = (VideoView) findViewById(R.id.videoViewplayer);
+            pcpe_video_view_player = (VideoView) findViewById(R.id.videoViewplayer);
             pcpe_seekbar_audio = (SeekBar) findViewById(R.id.pcpe_seekbar_audio);
             pcpe_range_rel = (RelativeLayout) findViewById(R.id.pcpe_seekbar_rel);
             pcpe_img_btn_play = (ImageButton) findViewById(R.id.pcpe_img_btn_play);
-            pcpe_txt_min_dur = (TextView) findViewById(R.id.pcpe_txt_min_duration1);
-            pcpe_txt_max_dur = (TextView) findViewById(R.id.pcpe_txt_max_duration);
+            pcpe_txt_position = (TextView) findViewById(R.id.pcpe_txt_min_duration1);
+            pcpe_txt_range_end = (TextView) findViewById(R.id.pcpe_txt_max_duration);
 
-            pcpe_txt_min_dur1 = (TextView) findViewById(R.id.pcpe_txt_min_duration);
-            pcpe_txt_duration = (TextView) findViewById(R.id.pcpe_txt_realduration);
+            pcpe_txt_range_start = (TextView) findViewById(R.id.pcpe_txt_min_duration);
+            pcpe_txt_music_position = (TextView) findViewById(R.id.pcpe_txt_realduration);
             File filenames = new File(PCPE_ACT_I.pcpe_str_video_path);
             PCPE_ACT_I.pcpe_str_video_name = filenames.getName();
 
             try {
-                pcpe_video_view_player12.setVideoPath(PCPE_ACT_I.pcpe_str_video_path);
+                pcpe_video_view_player.setVideoPath(PCPE_ACT_I.pcpe_str_video_path);
                 // isPlaying is false right after pause, so the play icon is always set here.
-                pcpe_video_view_player12.start();
-                pcpe_video_view_player12.pause();
-                if (!pcpe_video_view_player12.isPlaying()) {
+                pcpe_video_view_player.start();
+                pcpe_video_view_player.pause();
+                if (!pcpe_video_view_player.isPlaying()) {
                     pcpe_img_btn_play.setBackground(getResources().getDrawable(R.drawable.pcpe_img_25));
                 }
-                pcpe_video_view_player12.setOnPreparedListener(new VideoPreparedListener());
+                pcpe_video_view_player.setOnPreparedListener(new VideoPreparedListener());
             } catch (Exception e) {
 
             }
-            pcpe_str_video_path12 = PCPE_ACT_I.pcpe_str_video_path;
-            pcpe_video_view_player12.setOnCompletionListener(new VideoCompletionListener());
-            pcpe_video_view_player12.setOnTouchListener(this);
+            pcpe_str_source_video = PCPE_ACT_I.pcpe_str_video_path;
+            pcpe_video_view_player.setOnCompletionListener(new VideoCompletionListener());
+            pcpe_video_view_player.setOnTouchListener(this);
             pcpe_img_btn_play.setOnClickListener(this);
             pcpe_seekbar_audio.setProgress(0);
             updateProgressBar();
             pcpe_seekbar_audio.setOnSeekBarChangeListener(this);
-            pcpe_int_progrss_min = 0;
-            pcpe_txt_min_dur.setText("00:00:00");
-            pcpe_txt_min_dur1.setText("00:00:00");
-            pcpe_str_min12 = "00:00:00";
-            pcpe_str_max12 = convert(pcpe_int_vidio_dur12);
+            pcpe_int_range_min = 0;
+            pcpe_txt_position.setText("00:00:00");
+            pcpe_txt_range_start.setText("00:00:00");
+            pcpe_str_range_start = "00:00:00";
+            pcpe_str_range_length = convert(pcpe_int_video_duration);
             pcpe_btn_add_music.setOnClickListener(new AddMusicClick());
         } catch (Exception e) {
 
@@ -275,15 +273,15 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         @Override
         public void onPrepared(MediaPlayer mp) {
             try {
-                // pcpe_MP1 is the video's own player, set only here, so volume changes on it need
-                // the video to be prepared first.
-                pcpe_MP1 = mp;
+                // pcpe_MP_video is the video's own player, set only here, so volume changes on it
+                // need the video to be prepared first.
+                pcpe_MP_video = mp;
                 pcpe_seekbar_audio.setMax(mp.getDuration());
-                pcpe_int_progress_max = mp.getDuration();
+                pcpe_int_range_max = mp.getDuration();
                 // Saving without touching the range copies the whole video; 95,000 ms becomes -t
                 // "00:01:35".
-                pcpe_str_max12 = convert(mp.getDuration());
-                pcpe_txt_max_dur.setText(pcpe_str_max12);
+                pcpe_str_range_length = convert(mp.getDuration());
+                pcpe_txt_range_end.setText(pcpe_str_range_length);
                 pcpe_range_seekbar = new RangeSeekBar<>(PCPE_ACT_S.this);
                 pcpe_range_seekbar.setRangeValues(0, mp.getDuration());
                 pcpe_range_seekbar.setSelectedMinValue(0);
@@ -316,7 +314,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         @SuppressLint("NewApi")
         @Override
         public void onClick(View v) {
-            pcpe_boolean_for_video = false;
+            pcpe_boolean_music_added = false;
             pcpe_rel_music_control.setVisibility(View.GONE);
             pcpe_lin_music_mute.setVisibility(View.VISIBLE);
             if (pcpe_MP != null) {
@@ -324,8 +322,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     pcpe_MP.pause();
                 }
             }
-            if (pcpe_video_view_player12.isPlaying()) {
-                pcpe_video_view_player12.pause();
+            if (pcpe_video_view_player.isPlaying()) {
+                pcpe_video_view_player.pause();
                 pcpe_img_btn_play.setBackground(getResources().getDrawable(R.drawable.pcpe_img_25));
             }
         }
@@ -349,7 +347,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         public void onClick(View v) {
             if (pcpe_boolean_for_mute) {
                 pcpe_boolean_for_mute = false;
-                pcpe_MP1.setVolume(0.75f, 0.75f);
+                pcpe_MP_video.setVolume(0.75f, 0.75f);
                 pcpe_btn_mute.setBackgroundResource(R.drawable.pcpe_img_22);
             } else {
                 pcpe_boolean_for_mute = true;
@@ -358,7 +356,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         pcpe_MP.pause();
                     }
                 }
-                pcpe_MP1.setVolume(0, 0);
+                pcpe_MP_video.setVolume(0, 0);
                 pcpe_btn_mute.setBackgroundResource(R.drawable.pcpe_img_23);
             }
         }
@@ -380,18 +378,18 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         public void run() {
             // The loop reposts itself before the end check, so it keeps running after the video is
             // paused.
-            int currentDuration = pcpe_video_view_player12.getCurrentPosition();
-            pcpe_txt_max_dur.setText(convert(pcpe_int_progress_max));
-            pcpe_txt_min_dur.setText(convert(currentDuration));
+            int currentDuration = pcpe_video_view_player.getCurrentPosition();
+            pcpe_txt_range_end.setText(convert(pcpe_int_range_max));
+            pcpe_txt_position.setText(convert(currentDuration));
             pcpe_seekbar_audio.setProgress(currentDuration);
             pcpe_handler_progress.postDelayed(this, 100);
             // Zero means the video is not prepared yet, so no end position is known and nothing is
             // stopped.
-            if (pcpe_int_progress_max != 0) {
+            if (pcpe_int_range_max != 0) {
                 // Pauses video and music once playback reaches or passes the end of the selected
                 // range.
-                if (pcpe_int_progress_max == pcpe_video_view_player12.getCurrentPosition() || pcpe_int_progress_max < pcpe_video_view_player12.getCurrentPosition()) {
-                    pcpe_video_view_player12.pause();
+                if (pcpe_int_range_max == pcpe_video_view_player.getCurrentPosition() || pcpe_int_range_max < pcpe_video_view_player.getCurrentPosition()) {
+                    pcpe_video_view_player.pause();
                     if (pcpe_MP != null) {
                         if (pcpe_MP.isPlaying()) {
                             pcpe_MP.pause();
@@ -422,14 +420,14 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     public boolean onTouch(View v, MotionEvent event) {
         // With music loaded, a tap pauses the video only while the music is playing.
         if (pcpe_MP == null) {
-            if (pcpe_video_view_player12.isPlaying()) {
-                pcpe_video_view_player12.pause();
+            if (pcpe_video_view_player.isPlaying()) {
+                pcpe_video_view_player.pause();
                 pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_25);
             }
         } else if (pcpe_MP.isPlaying()) {
             pcpe_MP.pause();
-            if (pcpe_video_view_player12.isPlaying()) {
-                pcpe_video_view_player12.pause();
+            if (pcpe_video_view_player.isPlaying()) {
+                pcpe_video_view_player.pause();
                 pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_25);
             }
         }
@@ -471,8 +469,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (pcpe_video_view_player12.isPlaying()) {
-                pcpe_video_view_player12.pause();
+            if (pcpe_video_view_player.isPlaying()) {
+                pcpe_video_view_player.pause();
             }
             // The yes answer trims the video alone, without music.
             trimonly();
@@ -507,7 +505,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         // The text is split on single spaces, so paths and times must contain no spaces to stay
         // one argument each. -y overwrites an existing output; -ss after -i with stream copy cuts
         // the output from the range start, and -t is the range length.
-        String cmd = "-y" + " -i " + pcpe_str_video_path12 + " -ss " + pcpe_str_min12 + " -codec copy -t " + pcpe_str_max12 + " " + Savepath;
+        String cmd = "-y" + " -i " + pcpe_str_source_video + " -ss " + pcpe_str_range_start + " -codec copy -t " + pcpe_str_range_length + " " + Savepath;
         String[] PicToVideo = cmd.split(" ");
         ArrayList<String[]> arraylist = new ArrayList<>();
         arraylist.add(PicToVideo);
@@ -593,7 +591,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      */
     private Runnable pcpe_run_music = new Runnable() {
         public void run() {
-            pcpe_sekkbar_music.setProgress(pcpe_MP.getCurrentPosition());
+            pcpe_seekbar_music.setProgress(pcpe_MP.getCurrentPosition());
             pcpe_handler_music.postDelayed(this, 100);
         }
     };
@@ -618,23 +616,23 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
     @Override
     public void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer minValue, Integer maxValue) {
-        if (pcpe_int_progrss_min != minValue) {
-            pcpe_video_view_player12.seekTo(minValue);
-            pcpe_txt_min_dur1.setText(convert(minValue));
+        if (pcpe_int_range_min != minValue) {
+            pcpe_video_view_player.seekTo(minValue);
+            pcpe_txt_range_start.setText(convert(minValue));
         }
-        if (pcpe_int_progress_max != maxValue) {
+        if (pcpe_int_range_max != maxValue) {
             // Previews the picture one second before the new end of the range.
-            pcpe_video_view_player12.seekTo(maxValue - 1000);
+            pcpe_video_view_player.seekTo(maxValue - 1000);
         }
-        pcpe_int_progrss_min = minValue;
+        pcpe_int_range_min = minValue;
         // Besides the save commands, this end value is the stop point checked by
         // ProgressRunnable.
-        pcpe_int_progress_max = maxValue;
+        pcpe_int_range_max = maxValue;
         pcpe_seekbar_audio.setSecondaryProgress(minValue);
-        pcpe_str_min12 = convert(minValue);
+        pcpe_str_range_start = convert(minValue);
         // Kept as a length, not an end time, because it feeds ffmpeg -t. A range of 5,000 to
         // 20,000 ms gives -ss "00:00:05" and -t "00:00:15".
-        pcpe_str_max12 = convert(maxValue - minValue);
+        pcpe_str_range_length = convert(maxValue - minValue);
         pcpe_seekbar_audio.setProgress(minValue);
 
     }
@@ -649,59 +647,59 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         // gives music at 0.75 and video silent; otherwise video at 0.75.
         switch (v.getId()) {
             case R.id.pcpe_img_btn_play:
-                if (pcpe_boolean_for_video) {
-                    pcpe_MP1.setVolume(0f, 0f);
+                if (pcpe_boolean_music_added) {
+                    pcpe_MP_video.setVolume(0f, 0f);
                     if (pcpe_MP != null) {
                         pcpe_MP.setVolume(0.75f, 0.75f);
                     }
                 } else {
-                    pcpe_MP1.setVolume(0.75f, 0.75f);
+                    pcpe_MP_video.setVolume(0.75f, 0.75f);
                     if (pcpe_MP != null) {
                         pcpe_MP.setVolume(0f, 0f);
                     }
                 }
                 if (pcpe_boolean_for_mute) {
-                    pcpe_MP1.setVolume(0f, 0f);
+                    pcpe_MP_video.setVolume(0f, 0f);
                     if (pcpe_MP != null) {
                         pcpe_MP.setVolume(0f, 0f);
                     }
                 } else {
-                    pcpe_MP1.setVolume(0.75f, 0.75f);
+                    pcpe_MP_video.setVolume(0.75f, 0.75f);
                     if (pcpe_MP != null) {
-                        if (pcpe_boolean_for_video) {
+                        if (pcpe_boolean_music_added) {
                             pcpe_MP.setVolume(0.75f, 0.75f);
-                            pcpe_MP1.setVolume(0f, 0f);
+                            pcpe_MP_video.setVolume(0f, 0f);
                         }
                     }
                 }
                 if (pcpe_boolean_for_finish) {
                     pcpe_boolean_for_finish = false;
-                    pcpe_video_view_player12.start();
-                    pcpe_video_view_player12.seekTo(pcpe_int_progrss_min);
+                    pcpe_video_view_player.start();
+                    pcpe_video_view_player.seekTo(pcpe_int_range_min);
                     pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                     if (pcpe_MP != null) {
                         pcpe_MP.start();
                         // Music seeks to its own start offset, not to the video range start.
-                        pcpe_MP.seekTo(pcpe_int_progress_min);
+                        pcpe_MP.seekTo(pcpe_int_music_start);
                     }
                 } else {
                     // Pausing also rewinds to the range start, so play always starts from the
                     // range start instead of resuming.
-                    if (pcpe_video_view_player12.isPlaying()) {
-                        pcpe_video_view_player12.pause();
-                        pcpe_video_view_player12.seekTo(pcpe_int_progrss_min);
+                    if (pcpe_video_view_player.isPlaying()) {
+                        pcpe_video_view_player.pause();
+                        pcpe_video_view_player.seekTo(pcpe_int_range_min);
                         pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_25);
                         if (pcpe_MP != null) {
                             pcpe_MP.pause();
-                            pcpe_MP.seekTo(pcpe_int_progress_min);
+                            pcpe_MP.seekTo(pcpe_int_music_start);
                         }
                     } else {
-                        pcpe_video_view_player12.start();
-                        pcpe_video_view_player12.seekTo(pcpe_int_progrss_min);
+                        pcpe_video_view_player.start();
+                        pcpe_video_view_player.seekTo(pcpe_int_range_min);
                         pcpe_img_btn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                         if (pcpe_MP != null) {
                             pcpe_MP.start();
-                            pcpe_MP.seekTo(pcpe_int_progress_min);
+                            pcpe_MP.seekTo(pcpe_int_music_start);
                         }
                     }
                 }
@@ -715,8 +713,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     public void saveSelected_audio() {
         try {
             ffmpeg = FFmpeg.getInstance(this);
-            int con = pcpe_MP.getDuration() - pcpe_int_progress_min;
-            ffmpeg.execute(new String[]{"-i", pcpe_str_path, "-ss", convert(pcpe_int_progress_min), "-codec", "copy", "-t", convert(con), pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
+            int con = pcpe_MP.getDuration() - pcpe_int_music_start;
+            ffmpeg.execute(new String[]{"-i", pcpe_str_path, "-ss", convert(pcpe_int_music_start), "-codec", "copy", "-t", convert(con), pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -750,7 +748,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     String Savepath = PCPE_ACT_I.pcpe_str_save_video_path + "/" + filenamess;
                     pcpe_str_path = pcpe_file_tmp.toString();
                     try {
-                        ffmpeg.execute(new String[]{"-i", pcpe_str_video_path12, "-i", pcpe_str_path, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", Savepath}, new AudioMergeCleanupHandler());
+                        ffmpeg.execute(new String[]{"-i", pcpe_str_source_video, "-i", pcpe_str_path, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", Savepath}, new AudioMergeCleanupHandler());
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         // Ignored while another command is running
                     }
@@ -799,7 +797,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 ffmpeg = FFmpeg.getInstance(this);
                 // -an drops every audio stream while the video is stream-copied over the selected
                 // range.
-                ffmpeg.execute(new String[]{"-i", pcpe_str_video_path12, "-ss", pcpe_str_min12, "-codec", "copy", "-t", pcpe_str_max12, "-an", "-vcodec", "copy", Savepath}, new ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(new String[]{"-i", pcpe_str_source_video, "-ss", pcpe_str_range_start, "-codec", "copy", "-t", pcpe_str_range_length, "-an", "-vcodec", "copy", Savepath}, new ExecuteBinaryResponseHandler() {
                     private boolean pcpe_boolean_saved;
 
                     @Override
@@ -857,18 +855,18 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 // Ignored while another command is running
             }
         } else {
-            // The save button reaches this branch only with pcpe_boolean_for_video set, which
+            // The save button reaches this branch only with pcpe_boolean_music_added set, which
             // onActivityResult sets while getInit creates pcpe_MP.
             try {
                 ffmpeg = FFmpeg.getInstance(this);
                 // Remaining music length after the chosen start. For a 180,000 ms track started at
                 // 30,000 ms this is 150,000, passed as "00:02:30".
-                int con = pcpe_MP.getDuration() - pcpe_int_progress_min;
+                int con = pcpe_MP.getDuration() - pcpe_int_music_start;
                 // Input options apply to the input that follows them. The first pair trims the
                 // video to the selected range; the second starts the music at its chosen offset
                 // and runs to its end. The output takes video from input 0 and audio from input 1
                 // and stops at the shorter stream.
-                ffmpeg.execute(new String[]{"-ss", pcpe_str_min12, "-t", pcpe_str_max12, "-i", pcpe_str_video_path12, "-ss", convert(pcpe_int_progress_min), "-t", convert(con), "-i", pcpe_str_path, "-map", "0:v:0", "-map", "1:a:0", "-codec:v", "copy", "-codec:a", "copy", "-shortest", Savepath}, new ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(new String[]{"-ss", pcpe_str_range_start, "-t", pcpe_str_range_length, "-i", pcpe_str_source_video, "-ss", convert(pcpe_int_music_start), "-t", convert(con), "-i", pcpe_str_path, "-map", "0:v:0", "-map", "1:a:0", "-codec:v", "copy", "-codec:a", "copy", "-shortest", Savepath}, new ExecuteBinaryResponseHandler() {
                     private boolean pcpe_boolean_saved;
 
                     @Override
@@ -939,7 +937,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     public void saveSelected() {
         try {
             ffmpeg = FFmpeg.getInstance(this);
-            ffmpeg.execute(new String[]{"-i", pcpe_str_video_path12, "-ss", pcpe_str_min12, "-codec", "copy", "-t", pcpe_str_max12, PCPE_ACT_I.pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
+            ffmpeg.execute(new String[]{"-i", pcpe_str_source_video, "-ss", pcpe_str_range_start, "-codec", "copy", "-t", pcpe_str_range_length, PCPE_ACT_I.pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -970,10 +968,10 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                     String currentDateandTime = sdf.format(new Date());
                     String filenamess = currentDateandTime + ".mp4";
                     String Savepath = PCPE_ACT_I.pcpe_str_save_video_path + "/" + filenamess;
-                    pcpe_str_video_path12 = PCPE_ACT_I.pcpe_file_tmp.toString();
+                    pcpe_str_source_video = PCPE_ACT_I.pcpe_file_tmp.toString();
                     pcpe_progress_dialog = new ProgressDialog(PCPE_ACT_S.this);
                     try {
-                        ffmpeg.execute(new String[]{"-i", pcpe_str_video_path12, "-i", pcpe_str_path, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", Savepath}, new MergeCleanupHandler());
+                        ffmpeg.execute(new String[]{"-i", pcpe_str_source_video, "-i", pcpe_str_path, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-shortest", Savepath}, new MergeCleanupHandler());
                     } catch (FFmpegCommandAlreadyRunningException e) {
                         // Ignored while another command is running
                     }
@@ -1024,19 +1022,18 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 20 matches the one used by AddMusicClick.
         if (requestCode == 20 && resultCode == RESULT_OK) {
-            pcpe_str_path3 = data.getStringExtra("path");
-            pcpe_str_path2 = pcpe_str_path3;
-            pcpe_boolean_for_video = true;
+            pcpe_str_picked_music = data.getStringExtra("path");
+            pcpe_boolean_music_added = true;
             pcpe_lin_music_mute.setVisibility(View.INVISIBLE);
             // getInit must come first: it looks up pcpe_txt_music_name, which is set on the next
             // lines.
             getInit();
             // Keeps the text after the last '/'; "/sdcard/Music/a.mp3" gives "a.mp3", and a path
             // with no '/' is kept whole.
-            pcpe_str_file_name45 = pcpe_str_path2.substring(pcpe_str_path2.lastIndexOf("/") + 1);
-            pcpe_txt_music_name.setText(pcpe_str_file_name45);
-            pcpe_rel_2.setVisibility(View.VISIBLE);
-            pcpe_str_path = pcpe_str_path3;
+            pcpe_str_music_name = pcpe_str_picked_music.substring(pcpe_str_picked_music.lastIndexOf("/") + 1);
+            pcpe_txt_music_name.setText(pcpe_str_music_name);
+            pcpe_rel_music_control.setVisibility(View.VISIBLE);
+            pcpe_str_path = pcpe_str_picked_music;
         }
     }
 
@@ -1045,8 +1042,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      */
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (pcpe_video_view_player12.isPlaying()) {
-            pcpe_video_view_player12.pause();
+        if (pcpe_video_view_player.isPlaying()) {
+            pcpe_video_view_player.pause();
         }
     }
 
@@ -1072,10 +1069,10 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      **/
     @SuppressLint("ShowToast")
     public void getInit() {
-        pcpe_sekkbar_music = (SeekBar) findViewById(R.id.pcpe_seek_barmusic);
+        pcpe_seekbar_music = (SeekBar) findViewById(R.id.pcpe_seek_barmusic);
         pcpe_txt_music_name = (TextView) findViewById(R.id.pcpe_txt_music_name1);
         // MediaPlayer.create returns null when the file cannot be opened; the screen then closes.
-        pcpe_MP = MediaPlayer.create(PCPE_ACT_S.this, Uri.fromFile(new File(pcpe_str_path3)));
+        pcpe_MP = MediaPlayer.create(PCPE_ACT_S.this, Uri.fromFile(new File(pcpe_str_picked_music)));
         if (pcpe_MP != null) {
             pcpe_MP.setOnCompletionListener(PCPE_ACT_S.this);
         } else {
@@ -1083,11 +1080,11 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
             Toast.makeText(PCPE_ACT_S.this, "Corrupted File", Toast.LENGTH_SHORT).show();
             return;
         }
-        pcpe_sekkbar_music.setMax(pcpe_MP.getDuration());
+        pcpe_seekbar_music.setMax(pcpe_MP.getDuration());
         // Runs before the listener is attached, so it neither seeks the music nor resets the start
         // offset.
-        pcpe_sekkbar_music.setProgress(0);
-        pcpe_sekkbar_music.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        pcpe_seekbar_music.setProgress(0);
+        pcpe_seekbar_music.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // updating play after dragging seekbar
                 updateProgressBar1();
@@ -1102,8 +1099,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 pcpe_MP.seekTo(progress);
                 // This offset is the music start used by the play button and by
                 // saveSelected_audio_video.
-                pcpe_int_progress_min = progress;
-                pcpe_txt_duration.setText(convert(pcpe_MP.getCurrentPosition()));
+                pcpe_int_music_start = progress;
+                pcpe_txt_music_position.setText(convert(pcpe_MP.getCurrentPosition()));
             }
         });
     }
@@ -1116,7 +1113,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
     public void seekUpdation1() {
-        pcpe_sekkbar_music.setProgress(pcpe_MP.getCurrentPosition());
+        pcpe_seekbar_music.setProgress(pcpe_MP.getCurrentPosition());
         pcpe_handler_music.postDelayed(pcpe_run_music_seek, 100);
     }
 
@@ -1141,8 +1138,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         if (pcpe_MP != null) {
             if (pcpe_MP.isPlaying()) {
                 pcpe_MP.pause();
-                if (pcpe_video_view_player12.isPlaying()) {
-                    pcpe_video_view_player12.pause();
+                if (pcpe_video_view_player.isPlaying()) {
+                    pcpe_video_view_player.pause();
                 }
             }
             pcpe_MP.release();
@@ -1158,8 +1155,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         if (pcpe_MP != null) {
             if (pcpe_MP.isPlaying()) {
                 pcpe_MP.pause();
-                if (pcpe_video_view_player12.isPlaying()) {
-                    pcpe_video_view_player12.pause();
+                if (pcpe_video_view_player.isPlaying()) {
+                    pcpe_video_view_player.pause();
                 }
             }
         }
