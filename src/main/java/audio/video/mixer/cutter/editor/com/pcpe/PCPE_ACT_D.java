@@ -60,7 +60,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         MediaPlayer.OnCompletionListener {
 
     private Handler pcpe_handler_end_label = new Handler();
-    int pcpe_int_min_progres = 0;
+    int pcpe_int_seek_min = 0;
 
     private ProgressDialog pcpe_progres_dialog;
 
@@ -69,7 +69,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     private MediaPlayer pcpe_MP;
     private int pcpe_int_pos, pcpe_int_duration;
     private TextView pcpe_txt_music_name;
-    private String pcpe_str_trim_min, pcpe_str_trim_max;
+    private String pcpe_str_trim_start, pcpe_str_trim_length;
     private TextView pcpe_txt_min_duration, pcpe_txt_max_duration;
     private RangeSeekBar<Integer> pcpe_seekbar_range;
     private String pcpe_str_path;
@@ -79,9 +79,9 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     private ImageButton pcpe_imgbtn_play;
     private PCPE_ACT_W pcpe_visulizer_view;
     private Handler pcpe_handler_progress = new Handler();
-    private int pcpe_int_progres_min;
-    private int pcpe_int_progres_max;
-    private boolean pcpe_bollean_for_music = false;
+    private int pcpe_int_range_min;
+    private int pcpe_int_range_max;
+    private boolean pcpe_boolean_completed = false;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
 
@@ -130,8 +130,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             return;
         }
         pcpe_int_duration = (int) PCPE_ACT_A.pcpe_arraylist_music.get(pcpe_int_pos).getDuration();
-        pcpe_str_trim_min = "00:00:00";
-        pcpe_str_trim_max = convert(pcpe_int_duration);
+        pcpe_str_trim_start = "00:00:00";
+        pcpe_str_trim_length = convert(pcpe_int_duration);
 
         if (PCPE_ACT_A.pcpe_arraylist_music != null) {
             pcpe_int_pos = getIntent().getIntExtra("position", -1);
@@ -151,7 +151,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             pcpe_imgbtn_play.setOnClickListener(this);
 
             updateProgressBar();
-            pcpe_int_progres_max = pcpe_int_duration;
+            pcpe_int_range_max = pcpe_int_duration;
             pcpe_txt_max_duration = (TextView) findViewById(R.id.pcpe_txt_max_duration);
             pcpe_txt_min_duration = (TextView) findViewById(R.id.pcpe_txt_min_duration);
             pcpe_txt_max_duration.setText(convert(pcpe_int_duration));
@@ -337,7 +337,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             pcpe_MP.start();
             pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_24);
 
-            pcpe_str_trim_max = convert(pcpe_MP.getDuration());
+            pcpe_str_trim_length = convert(pcpe_MP.getDuration());
             // The player from create() is already prepared, so the range bar is built at once.
             new MediaPlayer.OnPreparedListener() {
 
@@ -386,9 +386,9 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                 pcpe_handler_progress.postDelayed(this, 100);
                 // Pauses once the playhead reaches or passes the selected end. A zero end means no
                 // end is set yet, so playback is left alone.
-                if (pcpe_int_progres_max != 0
-                        && (pcpe_int_progres_max == pcpe_MP
-                        .getCurrentPosition() || (pcpe_int_progres_max < pcpe_MP
+                if (pcpe_int_range_max != 0
+                        && (pcpe_int_range_max == pcpe_MP
+                        .getCurrentPosition() || (pcpe_int_range_max < pcpe_MP
                         .getCurrentPosition()))) {
                     pcpe_MP.pause();
                     pcpe_imgbtn_play
@@ -425,22 +425,22 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                                             Integer minValue, Integer maxValue) {
         // Seeks only for the thumb that moved, so dragging the end thumb does not jump back to the
         // start.
-        if (pcpe_int_progres_min != minValue) {
+        if (pcpe_int_range_min != minValue) {
             pcpe_MP.seekTo(minValue);
 
             pcpe_txt_min_duration.setText(convert(minValue));
         }
 
-        if (pcpe_int_progres_max != maxValue) {
+        if (pcpe_int_range_max != maxValue) {
             // Lands one second before the new end so the user hears how the selection ends.
             pcpe_MP.seekTo(maxValue - 1000);
         }
-        pcpe_int_progres_min = minValue;
-        pcpe_int_progres_max = maxValue;
-        pcpe_str_trim_min = convert(minValue);
+        pcpe_int_range_min = minValue;
+        pcpe_int_range_max = maxValue;
+        pcpe_str_trim_start = convert(minValue);
         // FFmpeg's -t takes a length, not an end point, so the span is stored here. For example,
         // min 10000 and max 70000 ms give "00:01:00".
-        pcpe_str_trim_max = convert(maxValue - minValue);
+        pcpe_str_trim_length = convert(maxValue - minValue);
 
     }
 
@@ -461,7 +461,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     @Override
     public void onCompletion(MediaPlayer mp) {
         // Read by the play button to decide between resuming and toggling.
-        pcpe_bollean_for_music = true;
+        pcpe_boolean_completed = true;
     }
 
     /**
@@ -472,7 +472,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             pcpe_MP.seekTo(progress);
-            pcpe_int_min_progres = progress;
+            pcpe_int_seek_min = progress;
         }
 
         @Override
@@ -495,11 +495,11 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         @Override
         public void run() {
             pcpe_txt_max_duration
-                    .setText(convert(pcpe_int_progres_max));
+                    .setText(convert(pcpe_int_range_max));
             pcpe_handler_end_label.postDelayed(this, 100);
-            if (pcpe_int_progres_max != 0
-                    && (pcpe_int_progres_max == pcpe_MP
-                    .getCurrentPosition() || (pcpe_int_progres_max < pcpe_MP
+            if (pcpe_int_range_max != 0
+                    && (pcpe_int_range_max == pcpe_MP
+                    .getCurrentPosition() || (pcpe_int_range_max < pcpe_MP
                     .getCurrentPosition()))) {
                 pcpe_MP.pause();
                 pcpe_imgbtn_play
@@ -538,17 +538,17 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             case R.id.pcpe_imgbtn_play:
                 // If the playhead is at or past the selected end, play restarts from the selected
                 // start instead of resuming.
-                if (pcpe_int_progres_max == pcpe_MP.getCurrentPosition()
-                        || (pcpe_int_progres_max < pcpe_MP.getCurrentPosition())) {
-                    pcpe_MP.seekTo(pcpe_int_progres_min);
+                if (pcpe_int_range_max == pcpe_MP.getCurrentPosition()
+                        || (pcpe_int_range_max < pcpe_MP.getCurrentPosition())) {
+                    pcpe_MP.seekTo(pcpe_int_range_min);
                     pcpe_MP.start();
                     pcpe_imgbtn_play.setBackgroundResource(R.drawable.pcpe_img_24);
                     pcpe_visulizer.setEnabled(true);
                 } else {
                     // After the track has completed, this button resumes it and then toggles
                     // pause again.
-                    if (pcpe_bollean_for_music) {
-                        pcpe_bollean_for_music = false;
+                    if (pcpe_boolean_completed) {
+                        pcpe_boolean_completed = false;
                         pcpe_MP.start();
                         pcpe_imgbtn_play
                                 .setBackgroundResource(R.drawable.pcpe_img_24);
@@ -593,8 +593,8 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
         // re-encoding.
         pcpe_ffmpeg
                 .execute(new String[]{"-ss",
-                                pcpe_str_trim_min, "-y", "-i", pcpe_str_path,
-                                "-t", pcpe_str_trim_max, "-c", "copy",
+                                pcpe_str_trim_start, "-y", "-i", pcpe_str_path,
+                                "-t", pcpe_str_trim_length, "-c", "copy",
                                 PCPE_ACT_I.pcpe_str_file_path_audio},
                         new TrimResultHandler());
 
