@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * reads it back from pcpe_arraylist_music by its "position" extra.
  */
 public class PCPE_ACT_A extends Activity implements AdapterView.OnItemClickListener {
-    public static ArrayList<PCPE_ACT_L> pcpe_arraylist_music;
+    public static ArrayList<MusicTrack> pcpe_arraylist_music;
     /**
      * PCPE_ACT_D finishes this screen after a save.
      */
@@ -35,7 +35,7 @@ public class PCPE_ACT_A extends Activity implements AdapterView.OnItemClickListe
                 null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                PCPE_ACT_L music = new PCPE_ACT_L(cursor, this);
+                MusicTrack music = new MusicTrack(cursor, this);
                 pcpe_arraylist_music.add(music);
                 titles.add(music.getTitle());
             }

@@ -515,14 +515,14 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
     /**
-     * Runs command.get(paramInt) on the PCPE_ACT_FGH instance, not on the injected ffmpeg field.
+     * Runs command.get(paramInt) on the FFmpegLoader instance, not on the injected ffmpeg field.
      * Any exception, including a command already running, is swallowed and nothing runs.
      */
     private void execFFmpegBinary(int paramInt, ArrayList<String[]> command, String nameOutput) {
         int i = paramInt + 1;
         try {
-            PCPE_ACT_FGH.getInstance(this);
-            PCPE_ACT_FGH.ffmpeg.execute(command.get(i - 1), new FFmpegResultHandler(i, command, nameOutput));
+            FFmpegLoader.getInstance(this);
+            FFmpegLoader.ffmpeg.execute(command.get(i - 1), new FFmpegResultHandler(i, command, nameOutput));
         } catch (Exception e) {
             e.toString();
         }

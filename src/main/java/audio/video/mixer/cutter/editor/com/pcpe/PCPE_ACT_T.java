@@ -27,10 +27,10 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import my.album.PCPE_MYALBUM_A;
-import my.album.PCPE_MYALBUM_B;
-import my.data.list.PCPE_MYDATA_B;
-import my.data.list.PCPE_MYDATA_C;
+import my.album.Album;
+import my.album.MediaItem;
+import my.data.list.AlbumAdapter;
+import my.data.list.MediaAdapter;
 import my.media.MediaType;
 
 /**
@@ -42,12 +42,12 @@ public class PCPE_ACT_T extends Activity implements AdapterView.OnItemClickListe
     @Inject
     FFmpeg ffmpeg;
     private ListView pcpe_list;
-    private PCPE_MYDATA_B pcpe_adapter_albums;
-    private PCPE_MYDATA_C pcpe_adapter_videos;
+    private AlbumAdapter pcpe_adapter_albums;
+    private MediaAdapter pcpe_adapter_videos;
     /**
      * Each bucket's videos, in the order the albums are listed.
      */
-    private final Map<String, List<PCPE_MYALBUM_B>> pcpe_map_albums = new LinkedHashMap<>();
+    private final Map<String, List<MediaItem>> pcpe_map_albums = new LinkedHashMap<>();
     private ProgressDialog pcpe_progress_dialog;
 
     @Override
@@ -67,22 +67,22 @@ public class PCPE_ACT_T extends Activity implements AdapterView.OnItemClickListe
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String bucket = cursor.getString(0);
-                List<PCPE_MYALBUM_B> videos = pcpe_map_albums.get(bucket);
+                List<MediaItem> videos = pcpe_map_albums.get(bucket);
                 if (videos == null) {
                     videos = new ArrayList<>();
                     pcpe_map_albums.put(bucket, videos);
                 }
-                videos.add(new PCPE_MYALBUM_B(cursor.getString(2), cursor.getString(1), cursor.getLong(3), MediaType.VIDEO));
+                videos.add(new MediaItem(cursor.getString(2), cursor.getString(1), cursor.getLong(3), MediaType.VIDEO));
             }
             cursor.close();
         }
-        List<PCPE_MYALBUM_A> albums = new ArrayList<>();
-        for (Map.Entry<String, List<PCPE_MYALBUM_B>> album : pcpe_map_albums.entrySet()) {
-            albums.add(new PCPE_MYALBUM_A(album.getKey(), album.getValue().get(0).getPath(), album.getValue().size()));
+        List<Album> albums = new ArrayList<>();
+        for (Map.Entry<String, List<MediaItem>> album : pcpe_map_albums.entrySet()) {
+            albums.add(new Album(album.getKey(), album.getValue().get(0).getPath(), album.getValue().size()));
         }
-        pcpe_adapter_albums = new PCPE_MYDATA_B(this);
+        pcpe_adapter_albums = new AlbumAdapter(this);
         pcpe_adapter_albums.setData(albums);
-        pcpe_adapter_videos = new PCPE_MYDATA_C(this);
+        pcpe_adapter_videos = new MediaAdapter(this);
         pcpe_list = (ListView) findViewById(R.id.pcpe_list);
         pcpe_list.setAdapter(pcpe_adapter_albums);
         pcpe_list.setOnItemClickListener(this);

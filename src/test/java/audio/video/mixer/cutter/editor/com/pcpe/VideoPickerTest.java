@@ -32,8 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import my.album.PCPE_MYALBUM_B;
-import my.data.list.PCPE_MYDATA_C;
+import my.album.MediaItem;
+import my.data.list.MediaAdapter;
 import my.media.MediaType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +91,8 @@ public class VideoPickerTest {
 
         shadowOf(list).performItemClick(0);
         ListAdapter videos = list.getAdapter();
-        assertEquals("newer", ((PCPE_MYALBUM_B) videos.getItem(0)).getTitle());
-        assertEquals("older", ((PCPE_MYALBUM_B) videos.getItem(1)).getTitle());
+        assertEquals("newer", ((MediaItem) videos.getItem(0)).getTitle());
+        assertEquals("older", ((MediaItem) videos.getItem(1)).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(0);
         MediaDevice.await(() -> text(row, R.id.pcpe_txt_duration1).equals("00:01"));
@@ -113,19 +113,19 @@ public class VideoPickerTest {
 
     @Test
     public void rowsShowTheFileSizeAndItsLastChangeByTheirRules() throws Exception {
-        assertEquals("0", PCPE_MYDATA_C.readableFileSize(0));
-        assertEquals("1,023 B", PCPE_MYDATA_C.readableFileSize(1023));
-        assertEquals("1.5 KB", PCPE_MYDATA_C.readableFileSize(1536));
-        assertEquals("2 MB", PCPE_MYDATA_C.readableFileSize(2L * 1024 * 1024));
+        assertEquals("0", MediaAdapter.readableFileSize(0));
+        assertEquals("1,023 B", MediaAdapter.readableFileSize(1023));
+        assertEquals("1.5 KB", MediaAdapter.readableFileSize(1536));
+        assertEquals("2 MB", MediaAdapter.readableFileSize(2L * 1024 * 1024));
 
         File file = video("DCIM/Camera/clip.mp4");
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         file.setLastModified(1_700_000_000_000L);
-        PCPE_MYDATA_C adapter = new PCPE_MYDATA_C(app);
+        MediaAdapter adapter = new MediaAdapter(app);
         adapter.setFirstTime(false);
-        adapter.setData(new ArrayList<>(List.of(new PCPE_MYALBUM_B("clip", file.getPath(), 0, MediaType.VIDEO))));
+        adapter.setData(new ArrayList<>(List.of(new MediaItem("clip", file.getPath(), 0, MediaType.VIDEO))));
         View row = adapter.getView(0, null, null);
-        assertEquals(PCPE_MYDATA_C.readableFileSize(file.length()), text(row, R.id.pcpe_txt_size1));
+        assertEquals(MediaAdapter.readableFileSize(file.length()), text(row, R.id.pcpe_txt_size1));
         assertEquals("November 14, 2023", text(row, R.id.pcpe_txt_date));
         assertEquals("10:13 PM", text(row, R.id.pcpe_txt_time));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.pcpe_txt_duration1).getVisibility());

@@ -4,12 +4,12 @@ package my.album;
  * One video album: its bucket name, the path of one of its videos for the thumbnail, and how
  * many videos it holds.
  */
-public class PCPE_MYALBUM_A {
+public class Album {
 	private final String bucketName;
 	private final String data;
 	private final int totalCount;
 
-	public PCPE_MYALBUM_A(String bucketName, String data, int totalCount) {
+	public Album(String bucketName, String data, int totalCount) {
 		this.bucketName = bucketName;
 		this.data = data;
 		this.totalCount = totalCount;

@@ -6,17 +6,17 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
-public class PCPE_ACT_FGH {
-    private static PCPE_ACT_FGH INSTANCE;
+public class FFmpegLoader {
+    private static FFmpegLoader INSTANCE;
     public static FFmpeg ffmpeg;
 
     /**
      * Only the first call creates the instance and loads the binary; later calls ignore
      * paramContext.
      */
-    public static PCPE_ACT_FGH getInstance(Context paramContext) {
+    public static FFmpegLoader getInstance(Context paramContext) {
         if (INSTANCE == null) {
-            INSTANCE = new PCPE_ACT_FGH();
+            INSTANCE = new FFmpegLoader();
             loadBinaryFFmpeg(paramContext);
         }
         return INSTANCE;

@@ -7,7 +7,7 @@ import android.database.Cursor;
  * One media row read from a cursor. The cursor must already be positioned on a row when it is
  * passed in.
  */
-public class PCPE_ACT_L {
+public class MusicTrack {
     private final String pcpe_str_title;
     private final String pcpe_str_path;
     private final String pcpe_str_min_type;
@@ -15,7 +15,7 @@ public class PCPE_ACT_L {
     private final int pcpe_int_id;
     private final int pcpe_int_size;
 
-    public PCPE_ACT_L(Cursor cursor, Context context) {
+    public MusicTrack(Cursor cursor, Context context) {
         // _display_name and _size throw if their column is missing. The other columns use
         // getColumnIndex, which returns -1 for a missing column.
         this.pcpe_str_title = cursor.getString(cursor

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Base adapter over a list of T; subclasses make the rows.
  */
-public abstract class PCPE_MYDATA_A<T> extends BaseAdapter {
+public abstract class DataAdapter<T> extends BaseAdapter {
 	private List<T> mData;
 
 	public void setData(List<T> data) {

@@ -5,13 +5,13 @@ import my.media.MediaType;
 /**
  * One media file of an album. The natural order is newest first, by the date it was taken.
  */
-public class PCPE_MYALBUM_B implements Comparable<PCPE_MYALBUM_B> {
+public class MediaItem implements Comparable<MediaItem> {
 	private final String title;
 	private final String path;
 	private final long mediaTakenDateMillis;
 	private final MediaType mediaType;
 
-	public PCPE_MYALBUM_B(String title, String path, long mediaTakenDateMillis, MediaType mediaType) {
+	public MediaItem(String title, String path, long mediaTakenDateMillis, MediaType mediaType) {
 		this.title = title;
 		this.path = path;
 		this.mediaTakenDateMillis = mediaTakenDateMillis;
@@ -35,7 +35,7 @@ public class PCPE_MYALBUM_B implements Comparable<PCPE_MYALBUM_B> {
 	}
 
 	@Override
-	public int compareTo(PCPE_MYALBUM_B other) {
+	public int compareTo(MediaItem other) {
 		return Long.compare(other.mediaTakenDateMillis, mediaTakenDateMillis);
 	}
 }

@@ -21,25 +21,25 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import my.album.PCPE_MYALBUM_B;
-import my.media.PCPE_MYMEDIA_B;
+import my.album.MediaItem;
+import my.media.ThumbnailLoader;
 
 /**
  * Adapter rows for media files, whose thumbnails and durations are filled by background tasks
  * while isFirstTime is true.
  */
-public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
-	private static final String TAG = PCPE_MYDATA_C.class.getSimpleName();
+public class MediaAdapter extends DataAdapter<MediaItem> {
+	private static final String TAG = MediaAdapter.class.getSimpleName();
 	public static String filePath;
 	public static String d = "v";
 	private Context mContext;
 	private boolean isFirstTime;
-	private Set<PCPE_MYMEDIA_B> tasks;
+	private Set<ThumbnailLoader> tasks;
 
-	public PCPE_MYDATA_C(Context c) {
+	public MediaAdapter(Context c) {
 		mContext = c;
 		isFirstTime = true;
-		tasks = new HashSet<PCPE_MYMEDIA_B>();
+		tasks = new HashSet<ThumbnailLoader>();
 	}
 
 	public void setFirstTime(boolean isFirstTime) {
@@ -94,12 +94,12 @@ public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
 		// false, all loaders are cancelled and durations hidden.
 		if (isFirstTime) {
 
-			PCPE_MYMEDIA_B processGalleryFile = new PCPE_MYMEDIA_B(
+			ThumbnailLoader processGalleryFile = new ThumbnailLoader(
 					viewHolder.imgThumb, viewHolder.videoDuration,
 					viewHolder.object.getPath(),
 					viewHolder.object.getMediaType());
 			if (tasks == null)
-				tasks = new HashSet<PCPE_MYMEDIA_B>();
+				tasks = new HashSet<ThumbnailLoader>();
 
 			if (!tasks.contains(processGalleryFile)) {
 				try {
@@ -126,7 +126,7 @@ public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
 		public ImageView imgThumb;
 		public TextView videoDuration;
 		public int position;
-		public PCPE_MYALBUM_B object;
+		public MediaItem object;
 		public TextView titles;
 		public TextView size;
 		public TextView date;
@@ -135,7 +135,7 @@ public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
 	}
 
 	@Override
-	public void setData(List<PCPE_MYALBUM_B> data) {
+	public void setData(List<MediaItem> data) {
 		if (data != null) {
 			// Sorts the caller's list in place by natural order before storing it; null is passed
 			// on unsorted.
@@ -145,11 +145,11 @@ public class PCPE_MYDATA_C extends PCPE_MYDATA_A<PCPE_MYALBUM_B> {
 	}
 
 	public void cancelAll() throws Exception {
-		Iterator<PCPE_MYMEDIA_B> iterator;
+		Iterator<ThumbnailLoader> iterator;
 		iterator = tasks.iterator();
 		// Removing through the iterator lets the set be emptied while it is walked.
 		while (iterator.hasNext()) {
-			final PCPE_MYMEDIA_B thread = iterator.next();
+			final ThumbnailLoader thread = iterator.next();
 			thread.cancel(true);
 			iterator.remove();
 		}

@@ -17,14 +17,14 @@ import java.util.Objects;
  * Loads one row's video thumbnail and duration off the main thread, then shows them. Two loaders
  * are equal when they fill the same image view from the same file.
  */
-public class PCPE_MYMEDIA_B extends AsyncTask<Void, Void, Bitmap> {
+public class ThumbnailLoader extends AsyncTask<Void, Void, Bitmap> {
 	private final ImageView imageView;
 	private final TextView durationView;
 	private final String path;
 	private final MediaType mediaType;
 	private String duration;
 
-	public PCPE_MYMEDIA_B(ImageView imageView, TextView durationView, String path, MediaType mediaType) {
+	public ThumbnailLoader(ImageView imageView, TextView durationView, String path, MediaType mediaType) {
 		this.imageView = imageView;
 		this.durationView = durationView;
 		this.path = path;
@@ -68,10 +68,10 @@ public class PCPE_MYMEDIA_B extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof PCPE_MYMEDIA_B)) {
+		if (!(o instanceof ThumbnailLoader)) {
 			return false;
 		}
-		PCPE_MYMEDIA_B other = (PCPE_MYMEDIA_B) o;
+		ThumbnailLoader other = (ThumbnailLoader) o;
 		return imageView == other.imageView && Objects.equals(path, other.path);
 	}
 

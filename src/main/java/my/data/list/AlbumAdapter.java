@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import audio.video.mixer.cutter.editor.com.pcpe.R;
 
-import my.album.PCPE_MYALBUM_A;
+import my.album.Album;
 
 /**
  * Adapter rows for album entries showing the bucket name, the item count and a video thumbnail.
  */
-public class PCPE_MYDATA_B extends PCPE_MYDATA_A<PCPE_MYALBUM_A> {
+public class AlbumAdapter extends DataAdapter<Album> {
 
 	private Context mContext;
 
-	public PCPE_MYDATA_B(Context context) {
+	public AlbumAdapter(Context context) {
 		mContext = context;
 	}
 
@@ -49,7 +49,7 @@ public class PCPE_MYDATA_B extends PCPE_MYDATA_A<PCPE_MYALBUM_A> {
 
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		PCPE_MYALBUM_A galleryPhotoAlbum = getItem(position);
+		Album galleryPhotoAlbum = getItem(position);
 		viewHolder.albumName.setText(galleryPhotoAlbum.getBucketName());
 		// The thumbnail is decoded from the path on each bind, in the calling thread; a null path
 		// or a failed decode shows the empty image, not a recycled row's thumbnail.
