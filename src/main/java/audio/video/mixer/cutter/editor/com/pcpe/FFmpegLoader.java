@@ -12,12 +12,12 @@ public class FFmpegLoader {
 
     /**
      * Only the first call creates the instance and loads the binary; later calls ignore
-     * paramContext.
+     * context.
      */
-    public static FFmpegLoader getInstance(Context paramContext) {
+    public static FFmpegLoader getInstance(Context context) {
         if (INSTANCE == null) {
             INSTANCE = new FFmpegLoader();
-            loadBinaryFFmpeg(paramContext);
+            loadBinaryFFmpeg(context);
         }
         return INSTANCE;
     }
@@ -26,8 +26,8 @@ public class FFmpegLoader {
      * This replaces the static ffmpeg field on every call. On an unsupported device the exception
      * ends the method with ffmpeg assigned but no binary loaded.
      */
-    public static void loadBinaryFFmpeg(Context paramContext) {
-        ffmpeg = FFmpeg.getInstance(paramContext);
+    public static void loadBinaryFFmpeg(Context context) {
+        ffmpeg = FFmpeg.getInstance(context);
         try {
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 public void onFailure() {

@@ -10,7 +10,7 @@ import android.database.Cursor;
 public class MusicTrack {
     private final String pcpe_str_title;
     private final String pcpe_str_path;
-    private final String pcpe_str_min_type;
+    private final String pcpe_str_mime_type;
     private final long pcpe_long_duration;
     private final int pcpe_int_id;
     private final int pcpe_int_size;
@@ -21,7 +21,7 @@ public class MusicTrack {
         this.pcpe_str_title = cursor.getString(cursor
                 .getColumnIndexOrThrow("_display_name"));
         this.pcpe_str_path = cursor.getString(cursor.getColumnIndex("_data"));
-        this.pcpe_str_min_type = cursor.getString(cursor
+        this.pcpe_str_mime_type = cursor.getString(cursor
                 .getColumnIndex("mime_type"));
         this.pcpe_long_duration = cursor.getLong(cursor
                 .getColumnIndex("duration"));
@@ -40,7 +40,7 @@ public class MusicTrack {
     }
 
     public String getMimeType() {
-        return this.pcpe_str_min_type;
+        return this.pcpe_str_mime_type;
     }
 
     public long getDuration() {
@@ -60,7 +60,7 @@ public class MusicTrack {
      */
     public String toString() {
         return "Movie [title=" + this.pcpe_str_title + ", moviePath="
-                + this.pcpe_str_path + ", mimeType=" + this.pcpe_str_min_type
+                + this.pcpe_str_path + ", mimeType=" + this.pcpe_str_mime_type
                 + ", duration=" + this.pcpe_long_duration + ", id="
                 + this.pcpe_int_id + "]";
     }

@@ -167,10 +167,10 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
                 if (ContextCompat.checkSelfPermission(PCPE_ACT_D.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(PCPE_ACT_D.this, Manifest.permission.RECORD_AUDIO)){
-                        ActivityCompat.requestPermissions(PCPE_ACT_D.this, new String[]{Manifest.permission.RECORD_AUDIO}, SDCARD_PERMISSION_REQUEST);
+                        ActivityCompat.requestPermissions(PCPE_ACT_D.this, new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_PERMISSION_REQUEST);
                     }
                     else{
-                        ActivityCompat.requestPermissions(PCPE_ACT_D.this, new String[]{Manifest.permission.RECORD_AUDIO}, SDCARD_PERMISSION_REQUEST);
+                        ActivityCompat.requestPermissions(PCPE_ACT_D.this, new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_AUDIO_PERMISSION_REQUEST);
                     }
                 }
                 else {
@@ -278,14 +278,14 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
     /**
      * Both requestPermissions calls use this code, and onRequestPermissionsResult matches on it.
      */
-    final int SDCARD_PERMISSION_REQUEST = 9;
+    final int RECORD_AUDIO_PERMISSION_REQUEST = 9;
 
     @Override
     @SuppressLint("NewApi")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case SDCARD_PERMISSION_REQUEST:
+            case RECORD_AUDIO_PERMISSION_REQUEST:
                 // An empty result, as from a cancelled request, is treated as a denial and closes
                 // the screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

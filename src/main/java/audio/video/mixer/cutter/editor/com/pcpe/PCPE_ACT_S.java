@@ -494,9 +494,9 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
 
     @SuppressLint("SimpleDateFormat")
     public void trimonly() {
-        File isSavePath = new File(PCPE_ACT_I.pcpe_str_save_video_path);
-        if (!isSavePath.exists())
-            isSavePath.mkdirs();
+        File saveFolder = new File(PCPE_ACT_I.pcpe_str_save_video_path);
+        if (!saveFolder.exists())
+            saveFolder.mkdirs();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
         String currentDateandTime = sdf.format(new Date());
         String filenamess = currentDateandTime + ".mp4";
@@ -506,20 +506,20 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         // one argument each. -y overwrites an existing output; -ss after -i with stream copy cuts
         // the output from the range start, and -t is the range length.
         String cmd = "-y" + " -i " + pcpe_str_source_video + " -ss " + pcpe_str_range_start + " -codec copy -t " + pcpe_str_range_length + " " + Savepath;
-        String[] PicToVideo = cmd.split(" ");
+        String[] trimCommand = cmd.split(" ");
         ArrayList<String[]> arraylist = new ArrayList<>();
-        arraylist.add(PicToVideo);
+        arraylist.add(trimCommand);
         // Only the command at index 0 runs; the result handler ignores the list and runs nothing
         // further.
         execFFmpegBinary(0, arraylist, Savepath);
     }
 
     /**
-     * Runs command.get(paramInt) on the FFmpegLoader instance, not on the injected ffmpeg field.
+     * Runs command.get(commandIndex) on the FFmpegLoader instance, not on the injected ffmpeg field.
      * Any exception, including a command already running, is swallowed and nothing runs.
      */
-    private void execFFmpegBinary(int paramInt, ArrayList<String[]> command, String nameOutput) {
-        int i = paramInt + 1;
+    private void execFFmpegBinary(int commandIndex, ArrayList<String[]> command, String nameOutput) {
+        int i = commandIndex + 1;
         try {
             FFmpegLoader.getInstance(this);
             FFmpegLoader.ffmpeg.execute(command.get(i - 1), new FFmpegResultHandler(i, command, nameOutput));
@@ -534,7 +534,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     class FFmpegResultHandler extends ExecuteBinaryResponseHandler {
         private boolean pcpe_boolean_saved;
 
-        FFmpegResultHandler(int paramInt, ArrayList<String[]> paramArrayList, String nameOutput) {
+        FFmpegResultHandler(int commandIndex, ArrayList<String[]> commandList, String nameOutput) {
         }
 
         @Override
