@@ -515,8 +515,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     }
 
     /**
-     * Runs command.get(commandIndex) on the FFmpegLoader instance, not on the injected ffmpeg field.
-     * Any exception, including a command already running, is swallowed and nothing runs.
+     * Runs command.get(commandIndex) on the FFmpegLoader instance, not on the injected ffmpeg
+     * field. Any exception, including a command already running, is swallowed and nothing runs.
      */
     private void execFFmpegBinary(int commandIndex, ArrayList<String[]> command, String nameOutput) {
         int i = commandIndex + 1;
