@@ -157,7 +157,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
             pcpe_txt_max_duration.setText(convert(pcpe_int_duration));
             pcpe_txt_min_duration.setText("00:00:00");
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 initAudio();
 
@@ -635,12 +635,12 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
             // On API 19 and up, only the new file is scanned. Older versions get a media-mounted
             // broadcast for all external storage.
-            if (android.os.Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(
                                 PCPE_ACT_I.pcpe_str_file_path_audio))));
             }
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
                         .parse("file://" + Environment.getExternalStorageDirectory())));
             }

@@ -833,10 +833,10 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         // The two checks are complementary (above 18 and below 19), so exactly one
                         // broadcast is sent: a scan of the saved file, or a full-storage rescan on
                         // older systems.
-                        if (Build.VERSION.SDK_INT > 18) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Savepath))));
                         }
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                         }
                         File deletetempinputvideo = new File(PCPE_ACT_I.pcpe_str_crate_temp_Input_Video + "/inputvideo.mp4");
@@ -900,10 +900,10 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                         if (!pcpe_boolean_saved) {
                             return;
                         }
-                        if (Build.VERSION.SDK_INT > 18) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(Savepath))));
                         }
-                        if (Build.VERSION.SDK_INT < 19) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                         }
                         if (PCPE_ACT_I.pcpe_file_tmp.exists()) {
