@@ -55,8 +55,7 @@ public class AlbumAdapter extends DataAdapter<Album> {
 		// or a failed decode shows the empty image, not a recycled row's thumbnail.
 		viewHolder.imgthums.setImageResource(R.drawable.ic_empty);
 		if (galleryPhotoAlbum.getData() != null) {
-			Bitmap bmThumbnail;
-			bmThumbnail = ThumbnailUtils.createVideoThumbnail(
+			Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(
 					galleryPhotoAlbum.getData(),
 					MediaStore.Video.Thumbnails.MINI_KIND);
 

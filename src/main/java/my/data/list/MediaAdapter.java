@@ -145,8 +145,7 @@ public class MediaAdapter extends DataAdapter<MediaItem> {
 	}
 
 	public void cancelAll() throws Exception {
-		Iterator<ThumbnailLoader> iterator;
-		iterator = tasks.iterator();
+		Iterator<ThumbnailLoader> iterator = tasks.iterator();
 		// Removing through the iterator lets the set be emptied while it is walked.
 		while (iterator.hasNext()) {
 			final ThumbnailLoader thread = iterator.next();

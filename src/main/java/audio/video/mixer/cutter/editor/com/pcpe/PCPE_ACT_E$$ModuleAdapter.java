@@ -15,12 +15,8 @@ public final class PCPE_ACT_E$$ModuleAdapter extends ModuleAdapter<PCPE_ACT_E> {
      * PCPE_ACT_E.
      */
     private static final String[] INJECTS = new String[]{"members/audio.video.mixer.cutter.editor.com.pcpe.PCPE_ACT_S"};
-    private static final Class<?>[] STATIC_INJECTIONS;
+    private static final Class<?>[] STATIC_INJECTIONS = new Class[0];
     private static final Class<?>[] INCLUDES = new Class[0];
-
-    static {
-        STATIC_INJECTIONS = new Class[0];
-    }
 
     public PCPE_ACT_E$$ModuleAdapter() {
         // Flags in order: does not override other bindings, is complete, is not a library module.

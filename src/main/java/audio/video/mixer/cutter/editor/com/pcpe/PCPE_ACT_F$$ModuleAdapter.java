@@ -15,12 +15,8 @@ public final class PCPE_ACT_F$$ModuleAdapter extends ModuleAdapter<PCPE_ACT_F> {
      * PCPE_ACT_F.
      */
     private static final String[] INJECTS = new String[]{"members/audio.video.mixer.cutter.editor.com.pcpe.PCPE_ACT_T"};
-    private static final Class<?>[] STATIC_INJECTIONS;
+    private static final Class<?>[] STATIC_INJECTIONS = new Class[0];
     private static final Class<?>[] INCLUDES = new Class[0];
-
-    static {
-        STATIC_INJECTIONS = new Class[0];
-    }
 
     public PCPE_ACT_F$$ModuleAdapter() {
         // Flags in order: does not override other bindings, is complete, is not a library module.
