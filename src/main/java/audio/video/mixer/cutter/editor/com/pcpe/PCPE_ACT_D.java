@@ -482,7 +482,7 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            updateProgressBar1();
+            updateProgressBar();
         }
 
     }
@@ -654,10 +654,6 @@ public class PCPE_ACT_D extends Activity implements SeekBar.OnSeekBarChangeListe
 
             showInterstitial();
         }
-    }
-
-    public void updateProgressBar1() {
-        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
     }
 
     @Override

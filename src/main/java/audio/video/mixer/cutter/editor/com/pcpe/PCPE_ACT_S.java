@@ -713,8 +713,8 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
     public void saveSelected_audio() {
         try {
             ffmpeg = FFmpeg.getInstance(this);
-            int con = pcpe_MP.getDuration() - pcpe_int_music_start;
-            ffmpeg.execute(new String[]{"-i", pcpe_str_path, "-ss", convert(pcpe_int_music_start), "-codec", "copy", "-t", convert(con), pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
+            int musicLength = pcpe_MP.getDuration() - pcpe_int_music_start;
+            ffmpeg.execute(new String[]{"-i", pcpe_str_path, "-ss", convert(pcpe_int_music_start), "-codec", "copy", "-t", convert(musicLength), pcpe_file_tmp.toString()}, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -861,12 +861,12 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
                 ffmpeg = FFmpeg.getInstance(this);
                 // Remaining music length after the chosen start. For a 180,000 ms track started at
                 // 30,000 ms this is 150,000, passed as "00:02:30".
-                int con = pcpe_MP.getDuration() - pcpe_int_music_start;
+                int musicLength = pcpe_MP.getDuration() - pcpe_int_music_start;
                 // Input options apply to the input that follows them. The first pair trims the
                 // video to the selected range; the second starts the music at its chosen offset
                 // and runs to its end. The output takes video from input 0 and audio from input 1
                 // and stops at the shorter stream.
-                ffmpeg.execute(new String[]{"-ss", pcpe_str_range_start, "-t", pcpe_str_range_length, "-i", pcpe_str_source_video, "-ss", convert(pcpe_int_music_start), "-t", convert(con), "-i", pcpe_str_path, "-map", "0:v:0", "-map", "1:a:0", "-codec:v", "copy", "-codec:a", "copy", "-shortest", Savepath}, new ExecuteBinaryResponseHandler() {
+                ffmpeg.execute(new String[]{"-ss", pcpe_str_range_start, "-t", pcpe_str_range_length, "-i", pcpe_str_source_video, "-ss", convert(pcpe_int_music_start), "-t", convert(musicLength), "-i", pcpe_str_path, "-map", "0:v:0", "-map", "1:a:0", "-codec:v", "copy", "-codec:a", "copy", "-shortest", Savepath}, new ExecuteBinaryResponseHandler() {
                     private boolean pcpe_boolean_saved;
 
                     @Override
@@ -1087,7 +1087,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         pcpe_seekbar_music.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // updating play after dragging seekbar
-                updateProgressBar1();
+                updateProgressBar();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -1105,14 +1105,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
         });
     }
 
-    /**
-     * Posts the video progress loop on the same handler as updateProgressBar.
-     */
-    public void updateProgressBar1() {
-        pcpe_handler_progress.postDelayed(pcpe_run_progress, 100);
-    }
-
-    public void seekUpdation1() {
+    public void updateMusicSeekBar() {
         pcpe_seekbar_music.setProgress(pcpe_MP.getCurrentPosition());
         pcpe_handler_music.postDelayed(pcpe_run_music_seek, 100);
     }
@@ -1122,7 +1115,7 @@ public class PCPE_ACT_S extends Activity implements View.OnTouchListener, View.O
      **/
     private Runnable pcpe_run_music_seek = new Runnable() {
         public void run() {
-            seekUpdation1();
+            updateMusicSeekBar();
         }
     };
 
